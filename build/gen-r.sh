@@ -12,14 +12,14 @@ framework=/usr/share/android-framework-res/framework-res.apk
 manifest="$root/003_syrotix/src/main/AndroidManifest.xml"
 mkdir -p "$work" "$gen" "$target/classes" "$target/test-classes/com/android/tools"
 
-if [ ! -f "$work/.done" ]; then
+if [ ! -f "$work/.unpacked-v2" ]; then
   for aar in "$aars"/*.aar; do
     name=$(basename "$aar" .aar)
     dir="$work/$name"
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qq -o "$jar" -x 'META-INF/*' -d "$target/classes"
+      [ -f "$jar" ] && unzip -qq -o "$jar" -x 'META-INF/MANIFEST.MF' -d "$target/classes"
     done
     if [ -d "$dir/res" ]; then
       find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
@@ -29,7 +29,7 @@ if [ ! -f "$work/.done" ]; then
       find "$dir/res" -path '*/layout*' -name '*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
     fi
   done
-  touch "$work/.done"
+  touch "$work/.unpacked-v2"
 fi
 
 res_args=(); packages=()

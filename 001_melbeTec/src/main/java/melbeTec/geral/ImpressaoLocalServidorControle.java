@@ -3,6 +3,8 @@ package melbeTec.geral;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
+import futura.android.util.br.FuncoesUteis;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,6 +43,8 @@ public class ImpressaoLocalServidorControle
 	private static final int READ_TIMEOUT_MS = 60000;
 	private static final int WRITE_BUFFER_SIZE = 8192;
 	private static final String DISCOVERY_MESSAGE = "QUEM_EH_A_IMPRESSORA";
+	/** Setting "host[:port]" that replaces the global broadcast address of discovery when set. */
+	public static final String CHAVE_ENDERECO_DESCOBERTA = "impressao_local_endereco_descoberta";
 
 	public static class Destino
 	{
@@ -330,7 +334,9 @@ public class ImpressaoLocalServidorControle
 				socket.setSoTimeout(DISCOVERY_FIRST_RESPONSE_TIMEOUT_MS);
 				// Sent both to the global broadcast and to the Wi-Fi subnet broadcast, since some
 				// networks drop one or the other.
-				enviarPacoteDiscovery(socket, mensagem, InetAddress.getByName("255.255.255.255"));
+				String destino = FuncoesUteis.getStringSharedpreferences(CHAVE_ENDERECO_DESCOBERTA);
+				String[] hostPorta = (destino == null || destino.trim().isEmpty() ? "255.255.255.255" : destino.trim()).split(":");
+				socket.send(new DatagramPacket(mensagem, mensagem.length, InetAddress.getByName(hostPorta[0]), hostPorta.length > 1 ? Integer.parseInt(hostPorta[1]) : DISCOVERY_PORT));
 
 				InetAddress broadcastWifi = getWifiBroadcastAddress(context);
 				if (broadcastWifi != null)

@@ -247,6 +247,10 @@ public class PDVPedidoVendaPagamentoView extends BaseActivity {
         return super.onCreateOptionsMenu(pMenu);
     }
 
+    public Pagamento getPagamento() {
+        return mPagamento;
+    }
+
     public void salvarDados(Pagamento pPagamento) {
         // Guard against double taps: stays true from the first confirmation until a failure path,
         // a cancelled Pix or the charge-type step clears it, and success ends with finish().

@@ -27,11 +27,11 @@ public class PDVProdutoPesquisaConsultaDB extends BaseConsulta {
                     Produto.ProdutoTipo.ACABADO_GRADE.ordinal() + ")", filtro);
 
         if (grupoId != null && grupoId != 0) {
-            filtro = BaseDadosUtil.SetFiltroInteger("", filtro, grupoId, BaseDadosUtil.FiltroIntegerTipo.IGUAL);
+            filtro = BaseDadosUtil.SetFiltroInteger("pg._id", filtro, grupoId, BaseDadosUtil.FiltroIntegerTipo.IGUAL);
         }
 
         if (subgrupoId != null && subgrupoId != 0) {
-            filtro = BaseDadosUtil.SetFiltroInteger("", filtro, subgrupoId, BaseDadosUtil.FiltroIntegerTipo.IGUAL);
+            filtro = BaseDadosUtil.SetFiltroInteger("psg._id", filtro, subgrupoId, BaseDadosUtil.FiltroIntegerTipo.IGUAL);
         }
 
         if (pesquisa == null || pesquisa.trim().equals(""))

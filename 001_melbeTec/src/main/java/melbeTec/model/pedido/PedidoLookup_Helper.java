@@ -102,6 +102,10 @@ public final class PedidoLookup_Helper implements ORMEntityHelper<PedidoLookup> 
 		if(i != -1){
 			bindTo.setTotalFlex(fromRS.getFloat(i));
 		}
+
+		i = fromRS.getColumnIndex("total_ipi");
+		if(i != -1)
+			bindTo.setIPIValor(fromRS.getFloat(i));
 	}
 
 	@Override

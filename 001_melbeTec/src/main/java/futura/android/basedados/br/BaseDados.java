@@ -968,7 +968,7 @@ public class BaseDados
         if (tableName == null) {
             return;
         }
-        ArrayList<Class<?>> classesHabilitadas = BaseCadastroCache.getEnabledClasses();
+        ArrayList<? extends Class<?>> classesHabilitadas = BaseCadastroCache.getEnabledClasses();
         if (classesHabilitadas.isEmpty()) {
             return;
         }

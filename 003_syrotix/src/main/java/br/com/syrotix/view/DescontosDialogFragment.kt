@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import br.com.syrotix.architecture.SuspendableCallback
+import br.com.syrotix.genericmodel.R
 import br.com.syrotix.viewmodel.AcrescimosDescontosViewModel
 import melbeTec.model.pedido.Pedido
 

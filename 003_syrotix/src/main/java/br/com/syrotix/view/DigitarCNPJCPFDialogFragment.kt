@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatButton
+import br.com.syrotix.genericmodel.R
 import futura.android.util.br.customizacoes.CnpfCpfEditText
 
 class DigitarCNPJCPFDialogFragment : CardDialogFragment() {

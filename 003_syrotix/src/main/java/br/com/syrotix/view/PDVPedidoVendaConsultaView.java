@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.syrotix.genericmodel.R;
 import br.com.syrotix.lib.tipo.TiposComum;
 import br.com.syrotix.lib.tipo.TiposPedido;
-import br.com.syrotix.replicador.core.ReplicadorSincronoRunnable;
+import melbeTec.replicador.core.ReplicadorSincronoRunnable;
 
 import futura.android.mensage.br.MensagemView;
 import futura.android.util.br.Formatadores;

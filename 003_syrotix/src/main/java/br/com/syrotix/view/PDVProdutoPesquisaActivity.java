@@ -24,8 +24,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.syrotix.genericmodel.R;
-import br.com.syrotix.replicador.controle.ControleReplicacaoConsultaEstoque;
-import br.com.syrotix.replicador.core.ReplicadorSincronoRunnable;
+import melbeTec.replicador.controle.ControleReplicacaoConsultaEstoque;
+import melbeTec.replicador.core.ReplicadorSincronoRunnable;
 
 import com.bumptech.glide.Glide;
 

@@ -16,8 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 import br.com.syrotix.fragment.replicacao.ReplicacaoOutrasAguardandoEnvioInfoFrag;
 import br.com.syrotix.fragment.replicacao.ReplicacaoReceberFrag;
 import br.com.syrotix.genericmodel.R;
-import br.com.syrotix.replicador.controle.ControleReplicacaoEnvioRegistro;
-import br.com.syrotix.replicador.core.ReplicadorSincronoRunnable;
+import melbeTec.replicador.controle.ControleReplicacaoEnvioRegistro;
+import melbeTec.replicador.core.ReplicadorSincronoRunnable;
 
 import com.google.android.material.tabs.TabLayout;
 

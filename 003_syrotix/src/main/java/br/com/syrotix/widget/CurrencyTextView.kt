@@ -82,6 +82,7 @@ class CurrencyTextView: AppCompatTextView {
     }
 
     private fun resolveTextColor(context: Context): Int {
+        if (isColorDefault) return ContextCompat.getColor(context, R.color.color_default)
         val endColor = TypedValue()
         // Precedence: colordefault wins over highlighted; with neither set, the surface color is
         // used.

@@ -17,8 +17,8 @@ import bindroid.Binding;
 
 import br.com.syrotix.genericmodel.R;
 import br.com.syrotix.interfaces.PedidoVendaListener;
-import br.com.syrotix.replicador.controle.ControleReplicacaoConsultaEstoque;
-import br.com.syrotix.replicador.core.ReplicadorSincronoRunnable;
+import melbeTec.replicador.controle.ControleReplicacaoConsultaEstoque;
+import melbeTec.replicador.core.ReplicadorSincronoRunnable;
 
 import com.embarcadero.javaandroid.TJSONArray;
 import com.embarcadero.javaandroid.TJSONObject;

@@ -1,0 +1,38 @@
+package br.com.syrotix.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import br.com.syrotix.architecture.SuspendableCallback
+import br.com.syrotix.genericmodel.R
+import kotlinx.coroutines.launch
+
+class NextQuantidadeViewModel : BaseViewModel() {
+
+    private val _quantidade = MutableLiveData<Double>()
+    val quantidade: LiveData<Double> = _quantidade
+
+    private var callback: SuspendableCallback<Double>? = null
+
+    fun setup(quantidadeAtual: Double, callback: SuspendableCallback<Double>) {
+        this.callback = callback
+        _quantidade.value = quantidadeAtual
+    }
+
+    /**
+     * A quantity of zero or less is refused with a message and the dialog stays open; otherwise the
+     * quantity goes to the callback and the dialog closes.
+     */
+    fun aplicar(quantidade: Double) {
+        if (quantidade <= 0.0) {
+            enviarEvento(BaseUserEvent.Mensagem(R.string.uikit_quantidade_invalida))
+            return
+        }
+
+        _quantidade.value = quantidade
+        viewModelScope.launch {
+            callback?.onResult(quantidade)
+            enviarEvento(BaseUserEvent.Fechar())
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package br.com.syrotix.view;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import br.com.syrotix.genericmodel.R;
+import br.com.syrotix.lib.tipo.TiposComum;
+
+import futura.android.basedados.br.BaseDados;
+
+import melbeTec.model.geral.Parametros;
+import melbeTec.model.geral.ParametrosDispositivo;
+import melbeTec.model.geral.ParametrosTipos;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J4 on the sales screen: products typed by code with their quantities, one removed from the item
+ * menu, the order saved as a pre-sale.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PDVPedidoVendaViewTest {
+
+    private ParametrosTipos.ProdutoCodigoTipo mCodigoTipo;
+    private Integer mTabelaPreco;
+
+    @Before
+    public void setUp() throws Exception {
+        BaseDados db = BaseDados.getInstance();
+        for (String tabela : new String[]{"pedido", "pedido_item", "produto", "produto_unidade", "produto_codigo_barra", "produto_preco"})
+            db.execRawSQL("delete from " + tabela);
+        db.execRawSQL("insert into produto_unidade (_id, sigla) values (1, 'UN')");
+        db.execRawSQL("insert into produto (_id, descricao, referencia, status, tipo, fk_produto_unidade) values "
+                + "(10, 'CANETA AZUL', 'CAN-01', 0, 0, 1), (11, 'CADERNO', 'CAD-01', 0, 0, 1)");
+        db.execRawSQL("insert into produto_codigo_barra (_id, fk_produto, codigo_barra, cod_bar_caixa) values (100, 10, '7890001', 'N')");
+        db.execRawSQL("insert into produto_preco (_id, fk_produto, fk_tabela_preco, valor) values (1, 10, 1, 2.5), (2, 11, 1, 15)");
+        ParametrosDispositivo dispositivo = Parametros.getInstace().getInstanceDispositivo();
+        mCodigoTipo = dispositivo.getProdutoCodigoTipos();
+        mTabelaPreco = dispositivo.getTabelaPrecoPadraoInteger();
+        dispositivo.setProdutoCodigoTipos(ParametrosTipos.ProdutoCodigoTipo.CODIGO_BARRA_REFERENCIA);
+        dispositivo.setTabelaPrecoPadraoInteger(1);
+    }
+
+    @After
+    public void tearDown() {
+        Parametros.getInstace().getInstanceDispositivo().setProdutoCodigoTipos(mCodigoTipo);
+        Parametros.getInstace().getInstanceDispositivo().setTabelaPrecoPadraoInteger(mTabelaPreco);
+    }
+
+    private static void digitar(PDVPedidoVendaView venda, String pCodigo, String pQuantidade) {
+        venda.<EditText>findViewById(R.id.PDVItens_edQuantidade).setText(pQuantidade);
+        EditText codigo = venda.findViewById(R.id.PDVItens_edCodigoBarras);
+        codigo.setText(pCodigo);
+        codigo.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void itensDigitadosPorCodigoEPedidoGravadoComoPreVenda() throws Exception {
+        PDVPedidoVendaView venda = Robolectric.buildActivity(PDVPedidoVendaView.class,
+                new Intent(RuntimeEnvironment.getApplication(), PDVPedidoVendaView.class)
+                        .putExtra(PDVPedidoVendaView.EXTRA_MODULO, TiposComum.Modulo.PDV)).setup().get();
+
+        digitar(venda, "7890001", "3");
+        digitar(venda, "cad-01", "2");
+
+        assertEquals(2, venda.getPedido().getPedidoItens().size());
+        assertEquals(3f, venda.getPedido().getPedidoItem(1).getQuantidade(), 0.001f);
+        assertEquals(37.5f, venda.getPedido().getTotalPedido(), 0.001f);
+        assertEquals("37,50", venda.<TextView>findViewById(R.id.PDVPedidoVenda_txtTotal).getText().toString());
+        assertEquals(2, venda.<ListView>findViewById(R.id.fragItensListView).getAdapter().getCount());
+
+        // Item menu of the first row: Excluir.
+        venda.<ListView>findViewById(R.id.fragItensListView).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu).clickOnItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, venda.getPedido().getPedidoItens().size());
+        assertEquals("30,00", venda.<TextView>findViewById(R.id.PDVPedidoVenda_txtTotal).getText().toString());
+
+        venda.findViewById(R.id.PDVPedidoVenda_btnMais).performClick();
+        PopupWindow mais = ShadowApplication.getInstance().getLatestPopupWindow();
+        mais.getContentView().findViewById(R.id.menuItemGerarPreVenda).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Cursor pedido = BaseDados.getInstance().select("select p.status, p.modulo_origem, p.total_pedido, "
+                + "(select count(*) from pedido_item i where i.fk_pedido = p._id) itens from pedido p", null);
+        assertEquals(TiposComum.PedidoStatus.ABERTO.ordinal(), pedido.getInt(0));
+        assertEquals(TiposComum.Modulo.PDV.ordinal(), pedido.getInt(1));
+        assertEquals(30f, pedido.getFloat(2), 0.001f);
+        assertEquals(1, pedido.getInt(3));
+        assertTrue(pedido.isLast());
+        pedido.close();
+        assertTrue(venda.getPedido().getPedidoItens().isEmpty());
+    }
+}

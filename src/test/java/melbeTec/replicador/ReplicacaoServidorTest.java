@@ -1,0 +1,302 @@
+package melbeTec.replicador;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.TextView;
+
+import br.com.syrotix.genericmodel.R;
+import br.com.syrotix.lib.tipo.TiposComum;
+
+import com.embarcadero.javaandroid.DSProxy;
+
+import futura.android.basedados.br.BaseDados;
+import futura.android.replicador.br.controle.ReplicadorConfig;
+
+import melbeTec.bd.cadastro.ParametrosDB;
+import melbeTec.bd.pedido.PedidoDB;
+import melbeTec.model.geral.Parametros;
+import melbeTec.model.geral.ParametrosDispositivo;
+import melbeTec.model.geral.Terminal;
+import melbeTec.model.pedido.Pedido;
+import melbeTec.model.pix.PixCobranca;
+import melbeTec.replicador.consulta.TerminalConsultaServidor;
+import melbeTec.replicador.controle.ControleReplicacao;
+import melbeTec.replicador.controle.ControleReplicacaoConsultaEstoque;
+import melbeTec.replicador.controle.ControleReplicacaoCriarPix;
+import melbeTec.replicador.controle.ControleReplicacaoEnvioRegistro;
+import melbeTec.replicador.controle.ControleReplicacaoGetImpressoras;
+import melbeTec.replicador.controle.ControleReplicacaoGetRegistrosSQL;
+import melbeTec.replicador.controle.ControleReplicacaoGetSerieValida;
+import melbeTec.replicador.controle.ControleReplicacaoPedido;
+import melbeTec.replicador.core.ReplicadorSincronoRunnable;
+import melbeTec.view.ImportDataActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.erp.ErpStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J20 and the server side of the jobs: the replicator, from an Activity, against the ERP stand-in
+ * running on loopback, with the device settings (table parametros) pointing at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReplicacaoServidorTest {
+
+    private ErpStandIn mServidor;
+    private Activity mActivity;
+
+    /** What the replication told its callback. */
+    private static class Resultado implements ReplicadorSincronoRunnable.ReplicacaoFinalizada {
+        boolean sucesso;
+        String erro;
+
+        @Override
+        public void OnSucesso() {
+            sucesso = true;
+        }
+
+        @Override
+        public void OnErro(String pErro) {
+            erro = pErro;
+        }
+
+        boolean terminou() {
+            return sucesso || erro != null;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        mServidor = ErpStandIn.start(0);
+        Parametros parametros = ParametrosDB.getInstance().LoadParametros(RuntimeEnvironment.getApplication());
+        ParametrosDispositivo dispositivo = parametros.getInstanceDispositivo();
+        dispositivo.setServidor_iplocal(mServidor.getHost());
+        dispositivo.setServidor_portalocal(mServidor.getPort());
+        dispositivo.setServidor_user("PDV");
+        dispositivo.setServidor_password("PDV123");
+        dispositivo.setServidor_Id_Cliente(1);
+        dispositivo.setServidor_Preferencial(ReplicadorConfig.ServidorPreferencial.SOMENTE_LOCAL);
+        ParametrosDB.getInstance().SalvarParametros(parametros);
+        ParametrosDB.getInstance().LoadParametros(RuntimeEnvironment.getApplication());
+        mActivity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        mServidor.stop();
+    }
+
+    /** Idles the paused main looper until the condition holds (the worker thread posts there). */
+    private static void aguardar(BooleanSupplier pCondicao) {
+        long limite = System.currentTimeMillis() + 20000;
+        while (!pCondicao.getAsBoolean()) {
+            assertTrue("replicação não terminou", System.currentTimeMillis() < limite);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private Resultado executar(ControleReplicacao pControle) {
+        Resultado resultado = new Resultado();
+        pControle.setOnFinalizada(resultado);
+        pControle.execute(mActivity, false);
+        aguardar(resultado::terminou);
+        assertNull(resultado.erro);
+        return resultado;
+    }
+
+    @Test
+    public void impressorasDoServidor() {
+        ControleReplicacaoGetImpressoras controle = new ControleReplicacaoGetImpressoras();
+        executar(controle);
+        assertEquals(Arrays.asList("Balcao Termica", "Escritorio Laser"), controle.getImpressoras());
+    }
+
+    @Test
+    public void estoqueDoProdutoSemDialogo() {
+        ControleReplicacaoConsultaEstoque controle = new ControleReplicacaoConsultaEstoque();
+        controle.setEmpresa(1);
+        controle.setProduto(101);
+        controle.setShowDialog(false);
+        executar(controle);
+        assertEquals(47f, controle.getEstoque(), 0.001f);
+    }
+
+    @Test
+    public void terminalDisponivelPreencheMenorNumeroLivre() {
+        Terminal terminal = new Terminal();
+        terminal.setFk_empresaInteger(1);
+        terminal.terminalDisponivel(mActivity);
+        aguardar(() -> terminal.getCodTerminal() != null);
+        assertEquals(Integer.valueOf(3), terminal.getCodTerminal());
+    }
+
+    @Test
+    public void cobrancaPixLidaPorPixCobranca() {
+        ControleReplicacaoCriarPix controle = new ControleReplicacaoCriarPix();
+        controle.setPedidoId(5002);
+        controle.setTipoPagamentoId(5);
+        controle.setValor(26.9f);
+        executar(controle);
+
+        PixCobranca pix = PixCobranca.fromJSON(controle.getJSONOut());
+        assertEquals(5002, pix.getFkPedido());
+        assertEquals(26.9f, pix.getValor(), 0.001f);
+        assertEquals(25, pix.getTxIdPix().length());
+        assertTrue(pix.getQrCode().startsWith("000201"));
+        assertTrue(pix.getQrCode().contains("5405" + "26.90"));
+        assertTrue(pix.getQrCode().contains(pix.getTxIdPix()));
+        assertFalse(pix.isPago());
+        assertFalse(pix.isExpirada());
+    }
+
+    @Test
+    public void serieFiscalAtivaEInativa() {
+        ControleReplicacaoGetSerieValida ativa = new ControleReplicacaoGetSerieValida();
+        ativa.setEmpresa(1);
+        ativa.setTipoSerie("NFCE");
+        ativa.setSerie(1);
+        executar(ativa);
+        DSProxy.TfOtr_ServerMethodsUnit.GetSerieValidaReturns retorno = ativa.getRegistros();
+        assertTrue(retorno.returnValue);
+        assertEquals(152, retorno.ProximoNumero);
+
+        ControleReplicacaoGetSerieValida inativa = new ControleReplicacaoGetSerieValida();
+        inativa.setEmpresa(1);
+        inativa.setTipoSerie("NFCE");
+        inativa.setSerie(2);
+        executar(inativa);
+        assertFalse(inativa.getRegistros().returnValue);
+    }
+
+    @Test
+    public void consultasSQLFirebird() {
+        ArrayList<String> sqls = new ArrayList<>();
+        sqls.add("SELECT FIRST 1 COALESCE(NFCE_SERIE, 0) NFCE_SERIE, COALESCE(NOTA_FISCAL_SERIE, 0) NOTA_FISCAL_SERIE "
+                + "FROM PARAMETROS_IMPRESSO WHERE FK_EMPRESA = 1");
+        sqls.add("SELECT FIRST 1 ID FROM CADASTRO_CERT_DIGITAL WHERE FK_EMPRESA = 1 AND TIPO = 1 AND MODELO in (/*0,*/1) "
+                + "AND (DATA_VENCIMENTO IS NULL OR DATA_VENCIMENTO > CURRENT_DATE)");
+        ControleReplicacaoGetRegistrosSQL controle = new ControleReplicacaoGetRegistrosSQL();
+        controle.setSQLs(sqls);
+        executar(controle);
+
+        assertEquals(2, controle.getResult().size());
+        assertEquals(Integer.valueOf(1), controle.getResult().getAsJsonObject(0).getJSONArray("resultado").getAsJsonObject(0).getInt("NFCE_SERIE"));
+        assertEquals(0, controle.getResult().getAsJsonObject(1).getJSONArray("resultado").size());
+    }
+
+    @Test
+    public void registroPendenteEnviadoFicaNoServidor() throws Exception {
+        ContentValues caixa = new ContentValues();
+        caixa.put("_id", -900);
+        caixa.put("fk_empresa", 1);
+        caixa.put("cod_terminal", 3);
+        caixa.put("abertura_data_hora", "2025-03-11 08:00:00");
+        BaseDados.getInstance().insert("caixa", caixa);
+
+        ControleReplicacaoEnvioRegistro envio = new ControleReplicacaoEnvioRegistro();
+        assertTrue(envio.BuscaRegistroPendente());
+        executar(envio);
+
+        try (Connection c = mServidor.getConexao();
+             ResultSet linha = c.createStatement().executeQuery("SELECT COD_TERMINAL FROM CAIXA WHERE ID = -900")) {
+            assertTrue(linha.next());
+            assertEquals(3, linha.getInt(1));
+        }
+        ControleReplicacaoEnvioRegistro depois = new ControleReplicacaoEnvioRegistro();
+        assertFalse(depois.BuscaRegistroPendente());
+    }
+
+    @Test
+    public void pedidoRecebidoNaBaseLocal() throws Exception {
+        ControleReplicacaoPedido controle = new ControleReplicacaoPedido();
+        controle.setPedidoID(5002);
+        executar(controle);
+
+        Pedido pedido = new Pedido();
+        assertTrue(PedidoDB.getInstance().getPedido(5002, pedido, TiposComum.Modulo.SERVER));
+        Cursor itens = BaseDados.getInstance().select("select fk_produto from pedido_item where fk_pedido = ?", new String[]{"5002"});
+        assertNotNull(itens);
+        assertEquals(1, itens.getCount());
+        assertEquals(103, itens.getInt(0));
+        itens.close();
+    }
+
+    @Test
+    public void consultaTerminaisDoServidor() {
+        TerminalConsultaServidor consulta = new TerminalConsultaServidor();
+        consulta.setEmpresaId(1);
+        consulta.setStatus(0);
+        consulta.setActivity(mActivity);
+        Resultado resultado = new Resultado();
+        consulta.setOnFinalizada(resultado);
+        consulta.consultar();
+        aguardar(resultado::terminou);
+
+        assertTrue(resultado.sucesso);
+        assertEquals(2, consulta.getResultado().size());
+        assertEquals("CAIXA-02", consulta.getResultado().get(1).get("NOME_COMPUTADOR"));
+    }
+
+    @Test
+    public void importacaoPreencheTabelasLocais() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImportDataActivity.class);
+        intent.putExtra("token", "TOKEN-LOJA-CENTRO");
+        intent.putExtra("modo_atualizacao", false);
+        Activity tela = Robolectric.buildActivity(ImportDataActivity.class, intent).setup().get();
+        TextView status = tela.findViewById(R.id.importacao_status);
+        String concluida = tela.getString(R.string.importacao_concluida, 0, 0).substring(0, 10);
+        aguardar(() -> status.getText().toString().startsWith(concluida));
+
+        Cursor tipos = BaseDados.getInstance().select("select count(*) from tipo_pagamento", null);
+        assertEquals(5, tipos.getInt(0));
+        tipos.close();
+    }
+
+    @Test
+    public void mesmoControleEmAndamentoRecusadoComoOcupado() {
+        ControleReplicacaoGetImpressoras controle = new ControleReplicacaoGetImpressoras();
+        controle.setNotificarErroReplicadorOcupado(true);
+        Resultado resultado = new Resultado();
+        controle.setOnFinalizada(resultado);
+        controle.execute(mActivity, false);
+        controle.execute(mActivity, false);
+        assertEquals(mActivity.getString(R.string.replicador_ocupado), resultado.erro);
+        aguardar(() -> resultado.sucesso);
+        assertEquals(2, controle.getImpressoras().size());
+    }
+
+    @Test
+    public void servidorParadoDaErroSemTravar() {
+        mServidor.stop();
+        ControleReplicacaoGetImpressoras controle = new ControleReplicacaoGetImpressoras();
+        Resultado resultado = new Resultado();
+        controle.setOnFinalizada(resultado);
+        controle.execute(mActivity, false);
+        aguardar(resultado::terminou);
+        assertFalse(resultado.sucesso);
+        assertTrue(resultado.erro.contains(mActivity.getString(R.string.erro_conexao_servidor)));
+    }
+}
