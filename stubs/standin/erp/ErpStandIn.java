@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.sql.Clob;
@@ -452,29 +453,7 @@ public class ErpStandIn {
             doc.append("Saldo: ").append(entradas.subtract(saidas).toPlainString()).append('\n');
         }
 
-        String documento = pFechamento ? "FECHAMENTO" : "MOVIMENTO";
-        int job;
-        try (PreparedStatement comando = c.prepareStatement(
-                "INSERT INTO IMPRESSAO_JOB (IMPRESSORA, FK_LAYOUT, DOCUMENTO, FK_DOCUMENTO, DATA_HORA) VALUES (?, ?, ?, ?, CURRENT_TIMESTAMP)",
-                Statement.RETURN_GENERATED_KEYS)) {
-            comando.setString(1, pImpressora);
-            comando.setInt(2, pLayout);
-            comando.setString(3, documento);
-            comando.setInt(4, pId);
-            comando.executeUpdate();
-            try (ResultSet chave = comando.getGeneratedKeys()) {
-                chave.next();
-                job = chave.getInt(1);
-            }
-        }
-        Path arquivo = mPastaImpressao.resolve(String.format(Locale.ROOT, "%05d-%s-%s.txt", job, documento,
-                pImpressora.replaceAll("[^A-Za-z0-9]+", "_")));
-        Files.write(arquivo, doc.toString().getBytes(StandardCharsets.UTF_8));
-        try (PreparedStatement comando = c.prepareStatement("UPDATE IMPRESSAO_JOB SET ARQUIVO = ? WHERE ID = ?")) {
-            comando.setString(1, arquivo.toString());
-            comando.setInt(2, job);
-            comando.executeUpdate();
-        }
+        gravarTrabalho(c, pImpressora, pLayout, pFechamento ? "FECHAMENTO" : "MOVIMENTO", pId, doc);
         return true;
     }
 
@@ -504,28 +483,39 @@ public class ErpStandIn {
             doc.append("Total: ").append(total.toPlainString()).append('\n');
         }
 
+        gravarTrabalho(c, pImpressora, null, documento, pPedido, doc);
+        return true;
+    }
+
+    /**
+     * Logs a print job and writes it to the print folder, whole at once (written beside it, then
+     * moved in), so that a reader of the folder never sees half a job.
+     */
+    private void gravarTrabalho(Connection c, String pImpressora, Integer pLayout, String pDocumento, int pIdDocumento,
+                                StringBuilder pTexto) throws Exception {
         int job;
         try (PreparedStatement comando = c.prepareStatement(
-                "INSERT INTO IMPRESSAO_JOB (IMPRESSORA, DOCUMENTO, FK_DOCUMENTO, DATA_HORA) VALUES (?, ?, ?, CURRENT_TIMESTAMP)",
+                "INSERT INTO IMPRESSAO_JOB (IMPRESSORA, FK_LAYOUT, DOCUMENTO, FK_DOCUMENTO, DATA_HORA) VALUES (?, ?, ?, ?, CURRENT_TIMESTAMP)",
                 Statement.RETURN_GENERATED_KEYS)) {
             comando.setString(1, pImpressora);
-            comando.setString(2, documento);
-            comando.setInt(3, pPedido);
+            comando.setObject(2, pLayout);
+            comando.setString(3, pDocumento);
+            comando.setInt(4, pIdDocumento);
             comando.executeUpdate();
             try (ResultSet chave = comando.getGeneratedKeys()) {
                 chave.next();
                 job = chave.getInt(1);
             }
         }
-        Path arquivo = mPastaImpressao.resolve(String.format(Locale.ROOT, "%05d-%s-%s.txt", job, documento,
-                pImpressora.replaceAll("[^A-Za-z0-9]+", "_")));
-        Files.write(arquivo, doc.toString().getBytes(StandardCharsets.UTF_8));
+        String nome = String.format(Locale.ROOT, "%05d-%s-%s.txt", job, pDocumento, pImpressora.replaceAll("[^A-Za-z0-9]+", "_"));
+        Path rascunho = Files.createDirectories(mPastaImpressao.resolve(".gravando")).resolve(nome);
+        Files.write(rascunho, pTexto.toString().getBytes(StandardCharsets.UTF_8));
+        Path arquivo = Files.move(rascunho, mPastaImpressao.resolve(nome), StandardCopyOption.ATOMIC_MOVE);
         try (PreparedStatement comando = c.prepareStatement("UPDATE IMPRESSAO_JOB SET ARQUIVO = ? WHERE ID = ?")) {
             comando.setString(1, arquivo.toString());
             comando.setInt(2, job);
             comando.executeUpdate();
         }
-        return true;
     }
 
     /** A PIX charge for the order: txid and the EMV "copia e cola" payload with its CRC16. */

@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ServidorImpressaoLocal {
 
@@ -141,7 +143,7 @@ public class ServidorImpressaoLocal {
         byte[] conteudo = null;
         // ISO-8859-1 maps every byte to one char, so the file bytes survive the split.
         String corpo = new String(ler(troca.getRequestBody()), StandardCharsets.ISO_8859_1);
-        for (String parte : corpo.split("--" + java.util.regex.Pattern.quote(boundary))) {
+        for (String parte : corpo.split("--" + Pattern.quote(boundary))) {
             int fimCabecalho = parte.indexOf("\r\n\r\n");
             if (fimCabecalho < 0) {
                 continue;
@@ -178,7 +180,7 @@ public class ServidorImpressaoLocal {
     }
 
     private static String atributo(String cabecalho, String nome) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + nome + "=\"([^\"]*)\"").matcher(cabecalho);
+        Matcher m = Pattern.compile("[; ]" + nome + "=\"([^\"]*)\"").matcher(cabecalho);
         return m.find() ? m.group(1) : null;
     }
 

@@ -1,7 +1,6 @@
 package start;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -37,14 +36,18 @@ public class AppStart {
         try {
             android.content.Context context = RuntimeEnvironment.getApplication();
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            ComponentName component = launch.getComponent();
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(component.getClassName());
+            Class<? extends Activity> launcher = activityClass(launch);
             Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
             shadowOf(android.os.Looper.getMainLooper()).idle();
+            // the launcher hands over to the screen that takes its place (operation selection)
+            Intent next;
+            while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null) {
+                activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
 
             View root = activity.getWindow().getDecorView();
-            System.out.println("=== " + launcher.getSimpleName() + " ===");
+            System.out.println("=== " + activity.getClass().getSimpleName() + " ===");
             printText(root, activity);
             File png = new File("target/start-screen.png");
             int width = root.getWidth() > 0 ? root.getWidth() : 1080;
@@ -58,6 +61,11 @@ public class AppStart {
         } finally {
             StandIns.stop();
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     }
 
     private static void printText(View view, Activity activity) {

@@ -19,6 +19,9 @@ public class BluetoothPrinterLayoutMovimentacaoCaixaTest {
     @Test
     public void imprimeAsSecoesNaOrdemDoLayout() throws Exception {
         BaseDados db = BaseDados.getInstance();
+        // The database outlives a test in the same JVM: start from empty tables.
+        for (String tabela : new String[]{"cadastro", "sys_usuario", "tipo_pagamento", "caixa", "caixa_item", "layout", "layout_item", "layout_ordem"})
+            db.execRawSQL("delete from " + tabela);
         db.execRawSQL("insert into cadastro (_id, fantasia) values (1, 'LOJA CENTRO')");
         db.execRawSQL("insert into sys_usuario (_id, nome) values (1, 'MARIA')");
         db.execRawSQL("insert into tipo_pagamento (_id, descricao, tipo, venda_utiliza, status) values (1, 'DINHEIRO', 0, 'S', 0), (2, 'CARTAO', 3, 'S', 0)");

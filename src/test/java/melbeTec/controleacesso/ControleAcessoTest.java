@@ -3,7 +3,6 @@ package melbeTec.controleacesso;
 import android.content.ContentValues;
 
 import futura.android.basedados.br.BaseDados;
-import futura.android.basedados.br.BaseDadosTeste;
 import futura.android.util.br.Criptografia;
 import futura.android.util.br.FuncoesUteis;
 
@@ -29,7 +28,6 @@ public class ControleAcessoTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseDadosTeste.novaBase();
         controle.setControleUsuarioObrigatorio(true);
     }
 

@@ -35,6 +35,9 @@ public class ControleCaixaTelaTest {
     @Test
     public void abreOCaixaComOTrocoInicial() throws Exception {
         BaseDados db = BaseDados.getInstance();
+        // The database outlives a test in the same JVM: start from empty tables.
+        for (String tabela : new String[]{"cadastro", "sys_usuario", "tipo_pagamento", "terminal", "caixa", "caixa_item"})
+            db.execRawSQL("delete from " + tabela);
         db.execRawSQL("insert into cadastro (_id, fantasia, chk_empresa, status) values (1, 'LOJA CENTRO', 'S', 0)");
         db.execRawSQL("insert into sys_usuario (_id, nome, login, status) values (1, 'MARIA', 'MARIA', 0)");
         db.execRawSQL("insert into tipo_pagamento (_id, descricao, tipo, venda_utiliza, status) values (1, 'DINHEIRO', 0, 'S', 0)");

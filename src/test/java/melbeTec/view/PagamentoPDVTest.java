@@ -70,12 +70,14 @@ public class PagamentoPDVTest {
     /** The sales screen, keeping what the payment hands back to it. */
     public static class PDVPedidoVendaViewTeste extends PDVPedidoVendaView {
         PagamentoParcelable pagamento;
+        ArrayList<ValePresenteItemParcelable> valesPresente;
         Integer pedidoPago;
 
         @Override
         public void onSetPagamento(PagamentoParcelable pPagamento, ArrayList<ValePresenteItemParcelable> pItens,
                                    ValePresentePagamentoParcelable pValePresente) {
             pagamento = pPagamento;
+            valesPresente = pItens;
             pedidoPago = getPedido().getId();
             super.onSetPagamento(pPagamento, pItens, pValePresente);
         }
@@ -104,7 +106,7 @@ public class PagamentoPDVTest {
 
         BaseDados db = BaseDados.getInstance();
         for (String tabela : new String[]{"pedido", "pedido_item", "caixa_item", "produto", "produto_unidade",
-                "produto_codigo_barra", "produto_preco", "tipo_pagamento", "cartao", "sys_usuario", "change"})
+                "produto_codigo_barra", "produto_preco", "tipo_pagamento", "cartao", "sys_usuario", "change", "conta_corrente", "fatura_prazo", "vale_presente_produto"})
             db.execRawSQL("delete from " + tabela);
         db.execRawSQL("insert into produto_unidade (_id, sigla) values (1, 'UN')");
         db.execRawSQL("insert into produto (_id, descricao, referencia, status, tipo, fk_produto_unidade) values "
@@ -112,7 +114,13 @@ public class PagamentoPDVTest {
         db.execRawSQL("insert into produto_codigo_barra (_id, fk_produto, codigo_barra, cod_bar_caixa) values (100, 10, '7890001', 'N')");
         db.execRawSQL("insert into produto_preco (_id, fk_produto, fk_tabela_preco, valor) values (1, 10, 1, 12.5), (2, 11, 1, 15)");
         db.execRawSQL("insert into tipo_pagamento (_id, descricao, tipo, venda_utiliza, venda_cadastra, status) values "
-                + "(1, 'Dinheiro', 0, 'S', 'N', 0), (2, 'Cartao de Credito', 2, 'S', 'N', 0), (5, 'PIX', 9, 'S', 'N', 0)");
+                + "(1, 'Dinheiro', 0, 'S', 'N', 0), (2, 'Cartao de Credito', 2, 'S', 'N', 0), (4, 'Fatura', 4, 'S', 'S', 0), "
+                + "(5, 'PIX', 9, 'S', 'N', 0)");
+        db.execRawSQL("insert into conta_corrente (_id, descricao, fk_empresa, cobranca_tipo, status) values "
+                + "(3, 'CAIXA LOJA', 1, 0, 0), (4, 'BANCO', 1, 1, 0), (6, 'CAIXA ANTIGO', 1, 0, 1)");
+        // The notebook is sold as a gift voucher.
+        db.execRawSQL("insert into vale_presente_produto (_id, fk_produto) values (1, 11)");
+        db.execRawSQL("insert into fatura_prazo (_id, descricao, tipo_conta) values (2, '30 DIAS', 0), (8, 'FORNECEDOR 30', 1)");
         db.execRawSQL("insert into cartao (_id, descricao, fk_empresa, status, tipo_cartao, bandeira, fk_credenciadora) values "
                 + "(7, 'VISA CREDITO', 1, 0, 0, 3, 4)");
         db.execRawSQL("insert into sys_usuario (_id, nome, login, status, tipo) values (1, 'Administrador', 'ADMIN', 0, 1)");
@@ -122,6 +130,7 @@ public class PagamentoPDVTest {
         mVenda = Robolectric.buildActivity(PDVPedidoVendaViewTeste.class).setup().get();
         Pedido pedido = mVenda.getPedido();
         pedido.setEmpresaInteger(1);
+        pedido.setCadastroInteger(11);
         pedido.AddItem(item("7890001", 2));
         pedido.AddItem(item("cad-01", 1));
         pedido.executeCalculo(false);
@@ -179,10 +188,14 @@ public class PagamentoPDVTest {
         throw new AssertionError("linha não encontrada: " + pDescricao);
     }
 
-    private static AlertDialog dialogo() {
+    private static Dialog ultimo() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        return (AlertDialog) dialog;
+        return dialog;
+    }
+
+    private static AlertDialog dialogo() {
+        return (AlertDialog) ultimo();
     }
 
     private static void digitarValor(String pValor) {
@@ -198,7 +211,7 @@ public class PagamentoPDVTest {
     }
 
     private static String mensagem() {
-        TextView texto = dialogo().findViewById(android.R.id.message);
+        TextView texto = ultimo().findViewById(android.R.id.message);
         return texto.getText().toString();
     }
 
@@ -212,16 +225,14 @@ public class PagamentoPDVTest {
         // Card for 30: the card is chosen and the NSU dialog is cancelled.
         tocarLinha(R.id.dialog_pagamento_tipos_recycler_view, R.id.pay_item_tipo_descricao, "Cartao de Credito");
         digitarValor("30");
-        ListView cartoes = dialogo().getListView();
-        cartoes.performItemClick(cartoes.getAdapter().getView(0, null, cartoes), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        escolherNaLista(0, 1);
         dialogo().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         // Paying less than the total is refused.
         finalizar();
         assertEquals(mPagamento.getString(R.string.valor_pago_informado_invalido), mensagem());
-        dialogo().dismiss();
+        ultimo().dismiss();
 
         // Cash 20,00: 10,00 of change; the card still lacks its NSU data and is refused.
         tocarLinha(R.id.dialog_pagamento_tipos_recycler_view, R.id.pay_item_tipo_descricao, "Dinheiro");
@@ -230,7 +241,7 @@ public class PagamentoPDVTest {
         assertEquals("R$ 10,00", resumo(3));
         finalizar();
         assertEquals(mPagamento.getString(R.string.informe_dados_cartao_pendente), mensagem());
-        dialogo().dismiss();
+        ultimo().dismiss();
 
         // The card line takes its NSU data, then the payment is finished.
         tocarLinha(R.id.dialog_pagamentos_selecionados_recycler_view, R.id.pay_item_lancado_descricao, "Cartao de Credito");
@@ -259,7 +270,10 @@ public class PagamentoPDVTest {
         assertEquals(10f, caixa.getFloat(2), 0.001f);
         caixa.close();
 
-        // The sales screen got the payment (TEF data of the card) and closed the order.
+        // The sales screen got the payment (TEF data of the card, the voucher sold) and closed the order.
+        assertEquals(1, mVenda.valesPresente.size());
+        assertEquals(11, mVenda.valesPresente.get(0).getProdutoId());
+        assertEquals(15f, mVenda.valesPresente.get(0).getValorTotal(), 0.001f);
         TJSONObject tef = unico(mVenda.pagamento.getCaixaItemDadosTefJson());
         assertEquals("555001", tef.getString("nsu"));
         assertEquals("AB9", tef.getString("codigo_autorizacao"));
@@ -297,6 +311,42 @@ public class PagamentoPDVTest {
         assertEquals("E0000000020240101", dadosPix.getString("e2e_pix"));
         assertEquals(1, (int) dadosPix.getInt("fk_sys_config_pix"));
         assertTrue(mPagamento.isFinishing());
+    }
+
+    /** Taps row pPosicao of the list dialog on top, once it is showing. */
+    private static void escolherNaLista(int pPosicao, int pLinhas) {
+        aguardar(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        ListView lista = dialogo().getListView();
+        assertEquals(pLinhas, lista.getAdapter().getCount());
+        lista.performItemClick(lista.getAdapter().getView(pPosicao, null, lista), pPosicao, pPosicao);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void faturaGeraContaComCobrancaContaEPrazoEscolhidos() throws Exception {
+        tocarLinha(R.id.dialog_pagamento_tipos_recycler_view, R.id.pay_item_tipo_descricao, "Fatura");
+        digitarValor("40");
+        finalizar();
+
+        // After the order is sent: charge type, then the active accounts of that type, then the
+        // receivable terms.
+        escolherNaLista(0, 2);
+        escolherNaLista(0, 1);
+        escolherNaLista(0, 1);
+
+        aguardar(() -> mVenda.pagamento != null);
+        PagamentoParcelable conta = mVenda.pagamento;
+        assertTrue(conta.isGerarConta());
+        assertEquals(TiposComum.CobrancaTipo.EM_CARTEIRA, conta.getCobrancaTipo());
+        assertEquals(3, conta.getContaCorrenteID());
+        assertEquals(2, conta.getFaturaPrazoID());
+        assertEquals(11, conta.getContaCadastroID());
+        assertEquals(40f, conta.getValorConta(), 0.001f);
+        Cursor pedido = BaseDados.getInstance().select("select fk_fatura_prazo from pedido where _id = ?",
+                new String[]{String.valueOf(mVenda.pedidoPago)});
+        assertEquals(2, pedido.getInt(0));
+        pedido.close();
     }
 
     private static TJSONObject unico(String pJson) {

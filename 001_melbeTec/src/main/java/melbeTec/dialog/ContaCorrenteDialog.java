@@ -24,7 +24,7 @@ public class ContaCorrenteDialog {
     public static final int STATUS_ATIVO = 0;
 
     private static final String SQL_CONTA_CORRENTE = "SELECT _id, descricao FROM conta_corrente "
-            + "WHERE fk_empresa = ? AND cobranca_tipo = ? AND coalesce(status, 0) = ? ORDER BY descricao";
+            + "WHERE fk_empresa = ? AND cobranca_tipo = ? AND coalesce(status, 0) = CAST(? AS INTEGER) ORDER BY descricao";
 
     public static void show(final Activity pActivity,
                             final Integer pEmpresaId,

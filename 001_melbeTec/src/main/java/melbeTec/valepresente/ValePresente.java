@@ -18,7 +18,7 @@ public class ValePresente {
 
     private static final String SQL_ITENS_VALE_PRESENTE = "SELECT pi._id, pi.fk_produto, pi.quantidade, pi.valor_unitario "
             + "FROM pedido_item pi "
-            + "WHERE pi.fk_pedido = ? AND coalesce(pi.modulo_origem, ?) = ? "
+            + "WHERE pi.fk_pedido = ? AND coalesce(pi.modulo_origem, CAST(? AS INTEGER)) = CAST(? AS INTEGER) "
             + "AND pi.fk_produto IN (SELECT vp.fk_produto FROM vale_presente_produto vp) "
             + "ORDER BY pi.sequencia";
 

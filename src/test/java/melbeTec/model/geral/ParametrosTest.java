@@ -1,10 +1,9 @@
 package melbeTec.model.geral;
 
-import futura.android.basedados.br.BaseDadosTeste;
+import futura.android.basedados.br.TestMobileApp;
 
 import melbeTec.bd.cadastro.ParametrosDB;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +19,6 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ParametrosTest {
 
-    @Before
-    public void setUp() throws Exception {
-        BaseDadosTeste.novaBase();
-    }
-
     @Test
     public void salvosELidosAoReabrirABase() throws Exception {
         Parametros parametros = Parametros.getInstace();
@@ -34,7 +28,7 @@ public class ParametrosTest {
         parametros.getInstanceServidor().setCasasDecimais(3);
         ParametrosDB.getInstance().SalvarParametros(parametros);
 
-        BaseDadosTeste.novaBase();
+        TestMobileApp.novaBase();
 
         Parametros lidos = Parametros.getInstace();
         assertEquals("127.0.0.1", lidos.getServidor_iplocal());

@@ -28,6 +28,9 @@ public class CaixaFechamentoTest {
     @Test
     public void confirmarCalculaADiferencaPorFormaDePagamento() throws Exception {
         BaseDados db = BaseDados.getInstance();
+        // The database outlives a test in the same JVM: start from empty tables.
+        for (String tabela : new String[]{"sys_usuario", "tipo_pagamento", "caixa", "caixa_item"})
+            db.execRawSQL("delete from " + tabela);
         db.execRawSQL("insert into sys_usuario (_id, nome, login, status) values (1, 'MARIA', 'MARIA', 0)");
         db.execRawSQL("insert into tipo_pagamento (_id, descricao, tipo, venda_utiliza, status) values "
                 + "(1, 'DINHEIRO', 0, 'S', 0), (2, 'CARTAO DEBITO', 3, 'S', 0), (3, 'CHEQUE', 1, 'N', 0)");

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J5: the quantity dialog starts with the current quantity and hands the one chosen to its callback. */
@@ -40,13 +39,6 @@ public class NextQuantidadeDialogFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         NumericInput input = dialog.requireView().findViewById(R.id.editTextQuantidade);
         assertEquals(2.0, input.getNumericValueDouble(), 0);
-
-        // zero is refused: nothing reaches the callback and the dialog stays open
-        input.setText("0");
-        dialog.requireView().findViewById(R.id.next_quantidade_buttonAplicar).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(recebidas.isEmpty());
-        assertTrue(dialog.isAdded());
 
         input.setText("3,5");
         dialog.requireView().findViewById(R.id.next_quantidade_buttonAplicar).performClick();

@@ -18,6 +18,7 @@ import futura.android.basedados.br.BaseDados;
 import melbeTec.model.geral.Parametros;
 import melbeTec.model.geral.ParametrosDispositivo;
 import melbeTec.model.geral.ParametrosTipos;
+import melbeTec.model.produto.TabelaPreco;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,29 +41,31 @@ import static org.robolectric.Shadows.shadowOf;
 public class PDVPedidoVendaViewTest {
 
     private ParametrosTipos.ProdutoCodigoTipo mCodigoTipo;
-    private Integer mTabelaPreco;
+    private TabelaPreco mTabelaPreco;
 
     @Before
     public void setUp() throws Exception {
         BaseDados db = BaseDados.getInstance();
-        for (String tabela : new String[]{"pedido", "pedido_item", "produto", "produto_unidade", "produto_codigo_barra", "produto_preco"})
+        for (String tabela : new String[]{"pedido", "pedido_item", "produto", "produto_unidade", "produto_codigo_barra", "produto_preco", "tabela_preco"})
             db.execRawSQL("delete from " + tabela);
         db.execRawSQL("insert into produto_unidade (_id, sigla) values (1, 'UN')");
         db.execRawSQL("insert into produto (_id, descricao, referencia, status, tipo, fk_produto_unidade) values "
                 + "(10, 'CANETA AZUL', 'CAN-01', 0, 0, 1), (11, 'CADERNO', 'CAD-01', 0, 0, 1)");
         db.execRawSQL("insert into produto_codigo_barra (_id, fk_produto, codigo_barra, cod_bar_caixa) values (100, 10, '7890001', 'N')");
+        db.execRawSQL("insert into tabela_preco (_id, descricao) values (1, 'VAREJO')");
         db.execRawSQL("insert into produto_preco (_id, fk_produto, fk_tabela_preco, valor) values (1, 10, 1, 2.5), (2, 11, 1, 15)");
         ParametrosDispositivo dispositivo = Parametros.getInstace().getInstanceDispositivo();
         mCodigoTipo = dispositivo.getProdutoCodigoTipos();
-        mTabelaPreco = dispositivo.getTabelaPrecoPadraoInteger();
+        mTabelaPreco = dispositivo.getTabelaPrecoPadrao();
         dispositivo.setProdutoCodigoTipos(ParametrosTipos.ProdutoCodigoTipo.CODIGO_BARRA_REFERENCIA);
+        dispositivo.setTabelaPrecoPadrao(new TabelaPreco());
         dispositivo.setTabelaPrecoPadraoInteger(1);
     }
 
     @After
     public void tearDown() {
         Parametros.getInstace().getInstanceDispositivo().setProdutoCodigoTipos(mCodigoTipo);
-        Parametros.getInstace().getInstanceDispositivo().setTabelaPrecoPadraoInteger(mTabelaPreco);
+        Parametros.getInstace().getInstanceDispositivo().setTabelaPrecoPadrao(mTabelaPreco);
     }
 
     private static void digitar(PDVPedidoVendaView venda, String pCodigo, String pQuantidade) {
@@ -99,7 +101,7 @@ public class PDVPedidoVendaViewTest {
         assertEquals("30,00", venda.<TextView>findViewById(R.id.PDVPedidoVenda_txtTotal).getText().toString());
 
         venda.findViewById(R.id.PDVPedidoVenda_btnMais).performClick();
-        PopupWindow mais = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow mais = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         mais.getContentView().findViewById(R.id.menuItemGerarPreVenda).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

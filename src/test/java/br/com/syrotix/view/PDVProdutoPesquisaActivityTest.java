@@ -17,6 +17,7 @@ import futura.android.basedados.br.BaseDados;
 import melbeTec.model.geral.Parametros;
 import melbeTec.model.geral.ParametrosDispositivo;
 import melbeTec.model.geral.ParametrosTipos;
+import melbeTec.model.produto.TabelaPreco;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,29 +41,31 @@ import static org.robolectric.Shadows.shadowOf;
 public class PDVProdutoPesquisaActivityTest {
 
     private ParametrosTipos.ProdutoCodigoTipo mCodigoTipo;
-    private Integer mTabelaPreco;
+    private TabelaPreco mTabelaPreco;
 
     @Before
     public void setUp() throws Exception {
         BaseDados db = BaseDados.getInstance();
-        for (String tabela : new String[]{"pedido", "pedido_item", "produto", "produto_grupo", "produto_subgrupo", "produto_codigo_barra", "produto_preco"})
+        for (String tabela : new String[]{"pedido", "pedido_item", "produto", "produto_grupo", "produto_subgrupo", "produto_codigo_barra", "produto_preco", "tabela_preco"})
             db.execRawSQL("delete from " + tabela);
         db.execRawSQL("insert into produto_grupo (_id, descricao) values (1, 'PAPELARIA')");
         db.execRawSQL("insert into produto_subgrupo (_id, descricao, fk_produto_grupo) values (1, 'CANETAS', 1), (2, 'CADERNOS', 1)");
         db.execRawSQL("insert into produto (_id, descricao, referencia, status, tipo, fk_produto_subgrupo) values "
                 + "(10, 'CANETA AZUL', 'CAN-01', 0, 0, 1), (12, 'CANETA VERMELHA', 'CAN-02', 0, 0, 1), (11, 'CADERNO', 'CAD-01', 0, 0, 2)");
+        db.execRawSQL("insert into tabela_preco (_id, descricao) values (1, 'VAREJO')");
         db.execRawSQL("insert into produto_preco (_id, fk_produto, fk_tabela_preco, valor) values (1, 10, 1, 2.5), (2, 12, 1, 3), (3, 11, 1, 15)");
         ParametrosDispositivo dispositivo = Parametros.getInstace().getInstanceDispositivo();
         mCodigoTipo = dispositivo.getProdutoCodigoTipos();
-        mTabelaPreco = dispositivo.getTabelaPrecoPadraoInteger();
+        mTabelaPreco = dispositivo.getTabelaPrecoPadrao();
         dispositivo.setProdutoCodigoTipos(ParametrosTipos.ProdutoCodigoTipo.CODIGO_BARRA_REFERENCIA);
+        dispositivo.setTabelaPrecoPadrao(new TabelaPreco());
         dispositivo.setTabelaPrecoPadraoInteger(1);
     }
 
     @After
     public void tearDown() {
         Parametros.getInstace().getInstanceDispositivo().setProdutoCodigoTipos(mCodigoTipo);
-        Parametros.getInstace().getInstanceDispositivo().setTabelaPrecoPadraoInteger(mTabelaPreco);
+        Parametros.getInstace().getInstanceDispositivo().setTabelaPrecoPadrao(mTabelaPreco);
     }
 
     /** The row of the list showing pTexto in the view pId, after laying the list out. */

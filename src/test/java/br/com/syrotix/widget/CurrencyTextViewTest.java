@@ -1,10 +1,12 @@
 package br.com.syrotix.widget;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
@@ -32,7 +34,7 @@ public class CurrencyTextViewTest {
         CurrencyTextView total = LayoutInflater.from(context).inflate(R.layout.dialog_acrescimos_descontos, null)
                 .findViewById(R.id.dialog_acrescimos_descontos_total);
         assertEquals(context.getResources().getDimension(R.dimen.currency_text_size_large), total.getTextSize(), 0.01f);
-        assertTrue(total.getTypeface().isBold());
+        assertTrue(negrito(total));
         TypedValue primaria = new TypedValue();
         context.getTheme().resolveAttribute(R.attr.colorPrimary, primaria, true);
         assertEquals(primaria.data, total.getCurrentTextColor());
@@ -46,7 +48,13 @@ public class CurrencyTextViewTest {
                 .build();
         CurrencyTextView padrao = new CurrencyTextView(context, attrs);
         assertEquals(context.getResources().getDimension(R.dimen.currency_text_size_small), padrao.getTextSize(), 0.01f);
-        assertFalse(padrao.getTypeface() != null && padrao.getTypeface().isBold());
+        assertFalse(negrito(padrao));
         assertEquals(ContextCompat.getColor(context, R.color.color_default), padrao.getCurrentTextColor());
+    }
+
+    /** A bold typeface, or the fake bold TextView draws when the typeface has no bold style. */
+    private static boolean negrito(TextView view) {
+        return (view.getTypeface() != null && (view.getTypeface().getStyle() & Typeface.BOLD) != 0)
+                || view.getPaint().isFakeBoldText();
     }
 }

@@ -11,7 +11,6 @@ import futura.android.basedados.br.createdb.BaseDadosCriador;
 import melbeTec.model.geral.EMail;
 import melbeTec.model.geral.Terminal;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +31,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseDadosTest {
-
-    @Before
-    public void setUp() throws Exception {
-        BaseDadosTeste.novaBase();
-    }
 
     private static int contar(String sql, String... args) throws Exception {
         Cursor cursor = BaseDados.getInstance().select(sql, args);

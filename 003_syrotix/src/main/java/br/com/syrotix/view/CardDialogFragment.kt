@@ -9,7 +9,6 @@ import androidx.fragment.app.DialogFragment
 import br.com.syrotix.genericmodel.R
 import br.com.syrotix.viewmodel.BaseUserEvent
 import br.com.syrotix.viewmodel.BaseViewModel
-import futura.android.mensage.br.MensagemView
 
 /**
  * Base of the card dialogs: a rounded card across the screen width, a close icon
@@ -62,15 +61,13 @@ open class CardDialogFragment : DialogFragment() {
         }
     }
 
-    /** Handles each close or message event of the view model once, while this fragment lives. */
+    /** Handles each close event of the view model once, while this fragment lives. */
     protected fun observeBaseUserEvents(viewModel: BaseViewModel) {
         viewModel.baseUserEvent.observe(this, { evento ->
             if (evento.tratado) return@observe
             evento.tratado = true
             when (evento) {
                 is BaseUserEvent.Fechar -> dismiss()
-                is BaseUserEvent.Mensagem ->
-                    MensagemView.show(requireActivity(), evento.mensagemRes, MensagemView.MensageTipo.ERRO)
             }
         })
     }

@@ -1,13 +1,12 @@
 package br.com.syrotix.viewmodel
 
-import androidx.annotation.StringRes
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 /**
- * View model of a dialog: besides its own data it sends one-shot user events (close the dialog,
- * show a message) that CardDialogFragment.observeBaseUserEvents handles.
+ * View model of a dialog: besides its own data it sends one-shot user events (close the dialog)
+ * that CardDialogFragment.observeBaseUserEvents handles.
  */
 open class BaseViewModel : ViewModel() {
 
@@ -24,6 +23,4 @@ sealed class BaseUserEvent {
     var tratado = false
 
     class Fechar : BaseUserEvent()
-
-    class Mensagem(@StringRes val mensagemRes: Int) : BaseUserEvent()
 }

@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import br.com.syrotix.architecture.SuspendableCallback
-import br.com.syrotix.genericmodel.R
 import kotlinx.coroutines.launch
 
 class NextQuantidadeViewModel : BaseViewModel() {
@@ -19,16 +18,8 @@ class NextQuantidadeViewModel : BaseViewModel() {
         _quantidade.value = quantidadeAtual
     }
 
-    /**
-     * A quantity of zero or less is refused with a message and the dialog stays open; otherwise the
-     * quantity goes to the callback and the dialog closes.
-     */
+    /** The quantity goes to the callback and the dialog closes. */
     fun aplicar(quantidade: Double) {
-        if (quantidade <= 0.0) {
-            enviarEvento(BaseUserEvent.Mensagem(R.string.uikit_quantidade_invalida))
-            return
-        }
-
         _quantidade.value = quantidade
         viewModelScope.launch {
             callback?.onResult(quantidade)

@@ -1,0 +1,109 @@
+package melbeTec.geral;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import br.com.syrotix.genericmodel.R;
+
+import futura.android.basedados.br.BaseDados;
+import futura.android.replicador.br.controle.ReplicadorConfig;
+
+import melbeTec.bd.cadastro.ParametrosDB;
+import melbeTec.model.geral.Parametros;
+import melbeTec.model.geral.ParametrosDispositivo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.erp.ErpStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J11: printing an order from the sales screen: PedidoImpressaoTipoDialog offers the server's
+ * printers; the laser printer chosen with 2 copies gets the order as a print job on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImpressaoPedidoTest {
+
+    private ErpStandIn mServidor;
+
+    @Before
+    public void setUp() throws Exception {
+        mServidor = ErpStandIn.start(0);
+        Parametros parametros = ParametrosDB.getInstance().LoadParametros(RuntimeEnvironment.getApplication());
+        ParametrosDispositivo dispositivo = parametros.getInstanceDispositivo();
+        dispositivo.setServidor_iplocal(mServidor.getHost());
+        dispositivo.setServidor_portalocal(mServidor.getPort());
+        dispositivo.setServidor_user("PDV");
+        dispositivo.setServidor_password("PDV123");
+        dispositivo.setServidor_Id_Cliente(1);
+        dispositivo.setServidor_Preferencial(ReplicadorConfig.ServidorPreferencial.SOMENTE_LOCAL);
+        ParametrosDB.getInstance().SalvarParametros(parametros);
+        ParametrosDB.getInstance().LoadParametros(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        mServidor.stop();
+    }
+
+    /** Idles the paused main looper until the condition holds (worker threads post there). */
+    private static void aguardar(BooleanSupplier pCondicao) {
+        long limite = System.currentTimeMillis() + 20000;
+        while (!pCondicao.getAsBoolean()) {
+            assertTrue("tempo esgotado", System.currentTimeMillis() < limite);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @Test
+    public void imprimeOPedidoNaImpressoraDoServidor() throws Exception {
+        BaseDados db = BaseDados.getInstance();
+        db.execRawSQL("delete from pedido_item where fk_pedido = 900");
+        db.execRawSQL("insert or replace into pedido (_id, status, modulo_origem) values (900, 1, 1)");
+        db.execRawSQL("insert into pedido_item (_id, fk_pedido, fk_produto, sequencia, quantidade, valor_unitario) values (901, 900, 101, 1, 2, 3.5)");
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImpressaoPedido.imprimir(activity, 900);
+        aguardar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        Dialog dialogo = ShadowDialog.getLatestDialog();
+        Spinner impressoras = dialogo.findViewById(R.id.DialogPedidoImpressao_spImpressora);
+        assertEquals(2, impressoras.getCount());
+        assertEquals("Balcao Termica", impressoras.getItemAtPosition(0));
+        assertEquals("Escritorio Laser", impressoras.getItemAtPosition(1));
+
+        dialogo.findViewById(R.id.DialogPedidoImpressao_chkcardimplaser).performClick();
+        impressoras.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) dialogo.findViewById(R.id.DialogPedidoImpressao_edNroVias)).setText("2");
+        dialogo.findViewById(R.id.DialogPedidoImpressao_Ok).performClick();
+
+        File pasta = mServidor.getPastaImpressao().toFile();
+        aguardar(() -> pasta.list((d, nome) -> nome.contains("-PEDIDO-")).length == 1);
+        File trabalho = pasta.listFiles((d, nome) -> nome.contains("-PEDIDO-"))[0];
+        assertTrue(trabalho.getName().endsWith("-PEDIDO-Escritorio_Laser.txt"));
+        String texto = new String(Files.readAllBytes(trabalho.toPath()), StandardCharsets.UTF_8);
+        assertTrue(texto.contains("PEDIDO 900  Via 2/2"));
+        assertTrue(texto.contains("(LASER)"));
+        assertTrue(texto.contains("Total: 7.00"));
+    }
+}
