@@ -1,9 +1,13 @@
 package start;
 
+import android.os.Looper;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import futura.android.replicador.br.controle.ReplicadorConfig;
 import futura.android.util.br.FuncoesUteis;
@@ -14,8 +18,10 @@ import melbeTec.model.geral.ParametrosDispositivo;
 import standin.erp.ErpStandIn;
 import standin.printserver.ServidorImpressaoLocal;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
- * Starts the stand-ins of stubs/ (the ERP server and the LAN print server) on this machine and points
+ * For the start and the tests: starts the stand-ins of stubs/ (the ERP server and the LAN print server) on this machine and points
  * the device settings at them: table parametros for the ERP server, the discovery setting for the print
  * server.
  */
@@ -28,22 +34,36 @@ public final class StandIns {
     }
 
     public static void start() throws Exception {
-        erp = ErpStandIn.start(0);
+        erp = iniciarErp();
         printServer = new ServidorImpressaoLocal(ServidorImpressaoLocal.PORTA_DESCOBERTA_PADRAO, new File("target/print-jobs"), Arrays.asList("CAIXA", "BALCAO"));
         printServer.start();
+        FuncoesUteis.setStringSharedPreferences(ImpressaoLocalServidorControle.CHAVE_ENDERECO_DESCOBERTA,
+                "127.0.0.1:" + ServidorImpressaoLocal.PORTA_DESCOBERTA_PADRAO);
+    }
 
+    /** Starts the ERP stand-in on a free port and points the device settings (table parametros) at it. */
+    public static ErpStandIn iniciarErp() throws Exception {
+        ErpStandIn servidor = ErpStandIn.start(0);
         Parametros parametros = ParametrosDB.getInstance().LoadParametros(RuntimeEnvironment.getApplication());
         ParametrosDispositivo dispositivo = parametros.getInstanceDispositivo();
-        dispositivo.setServidor_iplocal(erp.getHost());
-        dispositivo.setServidor_portalocal(erp.getPort());
+        dispositivo.setServidor_iplocal(servidor.getHost());
+        dispositivo.setServidor_portalocal(servidor.getPort());
         dispositivo.setServidor_user("PDV");
         dispositivo.setServidor_password("PDV123");
         dispositivo.setServidor_Id_Cliente(1);
         dispositivo.setServidor_Preferencial(ReplicadorConfig.ServidorPreferencial.SOMENTE_LOCAL);
         ParametrosDB.getInstance().SalvarParametros(parametros);
         ParametrosDB.getInstance().LoadParametros(RuntimeEnvironment.getApplication());
-        FuncoesUteis.setStringSharedPreferences(ImpressaoLocalServidorControle.CHAVE_ENDERECO_DESCOBERTA,
-                "127.0.0.1:" + ServidorImpressaoLocal.PORTA_DESCOBERTA_PADRAO);
+        return servidor;
+    }
+
+    /** Idles the paused main looper until the condition holds (worker threads post there); fails after 20 s. */
+    public static void aguardar(BooleanSupplier condicao) {
+        long limite = System.currentTimeMillis() + 20000;
+        while (!condicao.getAsBoolean()) {
+            if (System.currentTimeMillis() > limite) throw new AssertionError("tempo esgotado");
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
     }
 
     public static void stop() {

@@ -8,12 +8,10 @@ import br.com.syrotix.genericmodel.R;
 import br.com.syrotix.view.PDVPedidoVendaView;
 
 import futura.android.basedados.br.BaseDados;
-import futura.android.replicador.br.controle.ReplicadorConfig;
 
 import melbeTec.bd.cadastro.ParametrosDB;
 import melbeTec.geral.ControleCaixa;
 import melbeTec.model.geral.Parametros;
-import melbeTec.model.geral.ParametrosDispositivo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,13 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.TimeUnit;
-
 import standin.erp.ErpStandIn;
+import start.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,23 +42,15 @@ public class TerminalCadastroDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        mServidor = ErpStandIn.start(0);
+        mServidor = StandIns.iniciarErp();
         BaseDados db = BaseDados.getInstance();
         db.execRawSQL("delete from terminal");
         db.execRawSQL("delete from cadastro");
         db.execRawSQL("insert into cadastro (_id, fantasia, chk_empresa, status) values (1, 'Loja Centro', 'S', 0)");
 
-        Parametros parametros = ParametrosDB.getInstance().LoadParametros(RuntimeEnvironment.getApplication());
-        ParametrosDispositivo dispositivo = parametros.getInstanceDispositivo();
-        dispositivo.setServidor_iplocal(mServidor.getHost());
-        dispositivo.setServidor_portalocal(mServidor.getPort());
-        dispositivo.setServidor_user("PDV");
-        dispositivo.setServidor_password("PDV123");
-        dispositivo.setServidor_Id_Cliente(1);
-        dispositivo.setServidor_Preferencial(ReplicadorConfig.ServidorPreferencial.SOMENTE_LOCAL);
-        dispositivo.setEmpresaInteger(1);
-        dispositivo.setControleCaixa(true);
-        ParametrosDB.getInstance().SalvarParametros(parametros);
+        Parametros.getInstace().getInstanceDispositivo().setEmpresaInteger(1);
+        Parametros.getInstace().getInstanceDispositivo().setControleCaixa(true);
+        ParametrosDB.getInstance().SalvarParametros(Parametros.getInstace());
     }
 
     @After
@@ -71,14 +59,6 @@ public class TerminalCadastroDialogTest {
         parametros.getInstanceDispositivo().setControleCaixa(false);
         ParametrosDB.getInstance().SalvarParametros(parametros);
         mServidor.stop();
-    }
-
-    private static void aguardar(java.util.function.BooleanSupplier pCondicao) {
-        long limite = System.currentTimeMillis() + 20000;
-        while (!pCondicao.getAsBoolean()) {
-            assertTrue("replicação não terminou", System.currentTimeMillis() < limite);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-        }
     }
 
     private static String confirmar(Dialog pDialog, EditText pCodigo, String pTexto) {
@@ -99,7 +79,7 @@ public class TerminalCadastroDialogTest {
         final EditText codigo = dialog.findViewById(R.id.DialogTerminalCadastro_edCodTerminal);
 
         // The stand-in's company 1 uses terminals 1, 2 and 4.
-        aguardar(() -> "3".equals(codigo.getText().toString()));
+        StandIns.aguardar(() -> "3".equals(codigo.getText().toString()));
 
         assertEquals(venda.getString(R.string.informe_codigo_terminal), confirmar(dialog, codigo, "0"));
         assertEquals(venda.getString(R.string.numero_terminal_max_digitos), confirmar(dialog, codigo, "1000"));

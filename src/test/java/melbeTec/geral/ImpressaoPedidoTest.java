@@ -9,11 +9,6 @@ import android.widget.Spinner;
 import br.com.syrotix.genericmodel.R;
 
 import futura.android.basedados.br.BaseDados;
-import futura.android.replicador.br.controle.ReplicadorConfig;
-
-import melbeTec.bd.cadastro.ParametrosDB;
-import melbeTec.model.geral.Parametros;
-import melbeTec.model.geral.ParametrosDispositivo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,16 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.erp.ErpStandIn;
+import start.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,31 +40,12 @@ public class ImpressaoPedidoTest {
 
     @Before
     public void setUp() throws Exception {
-        mServidor = ErpStandIn.start(0);
-        Parametros parametros = ParametrosDB.getInstance().LoadParametros(RuntimeEnvironment.getApplication());
-        ParametrosDispositivo dispositivo = parametros.getInstanceDispositivo();
-        dispositivo.setServidor_iplocal(mServidor.getHost());
-        dispositivo.setServidor_portalocal(mServidor.getPort());
-        dispositivo.setServidor_user("PDV");
-        dispositivo.setServidor_password("PDV123");
-        dispositivo.setServidor_Id_Cliente(1);
-        dispositivo.setServidor_Preferencial(ReplicadorConfig.ServidorPreferencial.SOMENTE_LOCAL);
-        ParametrosDB.getInstance().SalvarParametros(parametros);
-        ParametrosDB.getInstance().LoadParametros(RuntimeEnvironment.getApplication());
+        mServidor = StandIns.iniciarErp();
     }
 
     @After
     public void tearDown() {
         mServidor.stop();
-    }
-
-    /** Idles the paused main looper until the condition holds (worker threads post there). */
-    private static void aguardar(BooleanSupplier pCondicao) {
-        long limite = System.currentTimeMillis() + 20000;
-        while (!pCondicao.getAsBoolean()) {
-            assertTrue("tempo esgotado", System.currentTimeMillis() < limite);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-        }
     }
 
     @Test
@@ -83,7 +57,7 @@ public class ImpressaoPedidoTest {
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ImpressaoPedido.imprimir(activity, 900);
-        aguardar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        StandIns.aguardar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         Dialog dialogo = ShadowDialog.getLatestDialog();
         Spinner impressoras = dialogo.findViewById(R.id.DialogPedidoImpressao_spImpressora);
@@ -98,7 +72,7 @@ public class ImpressaoPedidoTest {
         dialogo.findViewById(R.id.DialogPedidoImpressao_Ok).performClick();
 
         File pasta = mServidor.getPastaImpressao().toFile();
-        aguardar(() -> pasta.list((d, nome) -> nome.contains("-PEDIDO-")).length == 1);
+        StandIns.aguardar(() -> pasta.list((d, nome) -> nome.contains("-PEDIDO-")).length == 1);
         File trabalho = pasta.listFiles((d, nome) -> nome.contains("-PEDIDO-"))[0];
         assertTrue(trabalho.getName().endsWith("-PEDIDO-Escritorio_Laser.txt"));
         String texto = new String(Files.readAllBytes(trabalho.toPath()), StandardCharsets.UTF_8);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.widget.TextView;
 
 import br.com.syrotix.genericmodel.R;
@@ -13,12 +12,8 @@ import br.com.syrotix.lib.tipo.TiposComum;
 import com.embarcadero.javaandroid.DSProxy;
 
 import futura.android.basedados.br.BaseDados;
-import futura.android.replicador.br.controle.ReplicadorConfig;
 
-import melbeTec.bd.cadastro.ParametrosDB;
 import melbeTec.bd.pedido.PedidoDB;
-import melbeTec.model.geral.Parametros;
-import melbeTec.model.geral.ParametrosDispositivo;
 import melbeTec.model.geral.Terminal;
 import melbeTec.model.pedido.Pedido;
 import melbeTec.model.pix.PixCobranca;
@@ -46,17 +41,16 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.erp.ErpStandIn;
+import start.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.StandIns.aguardar;
 
 /**
  * J20 and the server side of the jobs: the replicator, from an Activity, against the ERP stand-in
@@ -90,32 +84,13 @@ public class ReplicacaoServidorTest {
 
     @Before
     public void setUp() throws Exception {
-        mServidor = ErpStandIn.start(0);
-        Parametros parametros = ParametrosDB.getInstance().LoadParametros(RuntimeEnvironment.getApplication());
-        ParametrosDispositivo dispositivo = parametros.getInstanceDispositivo();
-        dispositivo.setServidor_iplocal(mServidor.getHost());
-        dispositivo.setServidor_portalocal(mServidor.getPort());
-        dispositivo.setServidor_user("PDV");
-        dispositivo.setServidor_password("PDV123");
-        dispositivo.setServidor_Id_Cliente(1);
-        dispositivo.setServidor_Preferencial(ReplicadorConfig.ServidorPreferencial.SOMENTE_LOCAL);
-        ParametrosDB.getInstance().SalvarParametros(parametros);
-        ParametrosDB.getInstance().LoadParametros(RuntimeEnvironment.getApplication());
+        mServidor = StandIns.iniciarErp();
         mActivity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() {
         mServidor.stop();
-    }
-
-    /** Idles the paused main looper until the condition holds (the worker thread posts there). */
-    private static void aguardar(BooleanSupplier pCondicao) {
-        long limite = System.currentTimeMillis() + 20000;
-        while (!pCondicao.getAsBoolean()) {
-            assertTrue("replicação não terminou", System.currentTimeMillis() < limite);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-        }
     }
 
     private Resultado executar(ControleReplicacao pControle) {
@@ -273,6 +248,15 @@ public class ReplicacaoServidorTest {
         Cursor tipos = BaseDados.getInstance().select("select count(*) from tipo_pagamento", null);
         assertEquals(5, tipos.getInt(0));
         tipos.close();
+        // The product, its barcode and its price (seed.sql's product 103) come with the import.
+        Cursor produto = BaseDados.getInstance().select("select p.descricao, b.codigo_barra, v.valor, "
+                + "(select count(*) from produto) from produto p join produto_codigo_barra b on b.fk_produto = p._id "
+                + "join produto_preco v on v.fk_produto = p._id and v.fk_tabela_preco = 1 where p._id = 103", null);
+        assertEquals("Arroz Tipo 1 5kg", produto.getString(0));
+        assertEquals("7891000300305", produto.getString(1));
+        assertEquals(27.9f, produto.getFloat(2), 0.001f);
+        assertEquals(4, produto.getInt(3));
+        produto.close();
     }
 
     @Test

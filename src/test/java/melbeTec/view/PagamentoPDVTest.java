@@ -24,13 +24,10 @@ import com.embarcadero.javaandroid.TJSONArray;
 import com.embarcadero.javaandroid.TJSONObject;
 
 import futura.android.basedados.br.BaseDados;
-import futura.android.replicador.br.controle.ReplicadorConfig;
 
-import melbeTec.bd.cadastro.ParametrosDB;
 import melbeTec.controleacesso.ControleAcesso;
 import melbeTec.controleacesso.ModulosGenericos;
 import melbeTec.model.geral.Parametros;
-import melbeTec.model.geral.ParametrosDispositivo;
 import melbeTec.model.geral.ParametrosTipos;
 import melbeTec.model.pedido.Pedido;
 import melbeTec.model.pedido.PedidoItem;
@@ -44,15 +41,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.sql.Statement;
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.erp.ErpStandIn;
+import start.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -90,17 +85,7 @@ public class PagamentoPDVTest {
 
     @Before
     public void setUp() throws Exception {
-        mServidor = ErpStandIn.start(0);
-        Parametros parametros = ParametrosDB.getInstance().LoadParametros(RuntimeEnvironment.getApplication());
-        ParametrosDispositivo dispositivo = parametros.getInstanceDispositivo();
-        dispositivo.setServidor_iplocal(mServidor.getHost());
-        dispositivo.setServidor_portalocal(mServidor.getPort());
-        dispositivo.setServidor_user("PDV");
-        dispositivo.setServidor_password("PDV123");
-        dispositivo.setServidor_Id_Cliente(1);
-        dispositivo.setServidor_Preferencial(ReplicadorConfig.ServidorPreferencial.SOMENTE_LOCAL);
-        ParametrosDB.getInstance().SalvarParametros(parametros);
-        ParametrosDB.getInstance().LoadParametros(RuntimeEnvironment.getApplication());
+        mServidor = StandIns.iniciarErp();
         mCodigoTipo = Parametros.getInstace().getInstanceDispositivo().getProdutoCodigoTipos();
         Parametros.getInstace().getInstanceDispositivo().setProdutoCodigoTipos(ParametrosTipos.ProdutoCodigoTipo.CODIGO_BARRA_REFERENCIA);
 
@@ -142,7 +127,7 @@ public class PagamentoPDVTest {
         assertEquals(PDVPedidoVendaPagamentoView.class.getName(), intent.getComponent().getClassName());
         mPagamento = Robolectric.buildActivity(PDVPedidoVendaPagamentoView.class, intent).setup().get();
         // The screen's server query (consumer customer) lands in the Pagamento the fragment uses.
-        aguardar(() -> mPagamento.getPagamento().getClienteConsumidorID() == 10);
+        StandIns.aguardar(() -> mPagamento.getPagamento().getClienteConsumidorID() == 10);
     }
 
     @After
@@ -157,14 +142,6 @@ public class PagamentoPDVTest {
         item.setCarregarProdutoByType(pCodigo);
         item.setQuantidade(pQuantidade);
         return item;
-    }
-
-    private static void aguardar(BooleanSupplier pCondicao) {
-        long limite = System.currentTimeMillis() + 20000;
-        while (!pCondicao.getAsBoolean()) {
-            assertTrue("tempo esgotado", System.currentTimeMillis() < limite);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-        }
     }
 
     private View tela() {
@@ -291,7 +268,7 @@ public class PagamentoPDVTest {
         finalizar();
 
         // The order goes to the server first, then the charge is created there and shown.
-        aguardar(() -> mPagamento.getSupportFragmentManager().findFragmentByTag("tag_fragment_pagamento_pix") != null
+        StandIns.aguardar(() -> mPagamento.getSupportFragmentManager().findFragmentByTag("tag_fragment_pagamento_pix") != null
                 && ((TextView) mPagamento.getSupportFragmentManager().findFragmentByTag("tag_fragment_pagamento_pix")
                 .requireView().findViewById(R.id.pay_pix_codigo)).length() > 0);
         View pix = mPagamento.getSupportFragmentManager().findFragmentByTag("tag_fragment_pagamento_pix").requireView();
@@ -306,7 +283,7 @@ public class PagamentoPDVTest {
             assertEquals(1, comando.executeUpdate("UPDATE PIX_COBRANCA SET PAGO = 'S', E2E = 'E0000000020240101' WHERE FK_PEDIDO = "
                     + mVenda.getPedido().getId()));
         }
-        aguardar(() -> mVenda.pagamento != null);
+        StandIns.aguardar(() -> mVenda.pagamento != null);
         TJSONObject dadosPix = unico(mVenda.pagamento.getCaixaItemDadosPixJson());
         assertEquals("E0000000020240101", dadosPix.getString("e2e_pix"));
         assertEquals(1, (int) dadosPix.getInt("fk_sys_config_pix"));
@@ -315,7 +292,7 @@ public class PagamentoPDVTest {
 
     /** Taps row pPosicao of the list dialog on top, once it is showing. */
     private static void escolherNaLista(int pPosicao, int pLinhas) {
-        aguardar(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+        StandIns.aguardar(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
         ListView lista = dialogo().getListView();
         assertEquals(pLinhas, lista.getAdapter().getCount());
@@ -335,7 +312,7 @@ public class PagamentoPDVTest {
         escolherNaLista(0, 1);
         escolherNaLista(0, 1);
 
-        aguardar(() -> mVenda.pagamento != null);
+        StandIns.aguardar(() -> mVenda.pagamento != null);
         PagamentoParcelable conta = mVenda.pagamento;
         assertTrue(conta.isGerarConta());
         assertEquals(TiposComum.CobrancaTipo.EM_CARTEIRA, conta.getCobrancaTipo());

@@ -1,7 +1,6 @@
 package br.com.syrotix.view;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -12,11 +11,9 @@ import android.widget.EditText;
 import br.com.syrotix.genericmodel.R;
 
 import futura.android.basedados.br.BaseDados;
-import futura.android.replicador.br.controle.ReplicadorConfig;
 
 import melbeTec.bd.cadastro.ParametrosDB;
 import melbeTec.model.geral.Parametros;
-import melbeTec.model.geral.ParametrosDispositivo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,14 +30,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.erp.ErpStandIn;
+import start.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -55,35 +50,18 @@ public class ConfiguracaoImpressaoDetalheViewTest {
 
     @Before
     public void setUp() throws Exception {
-        mServidor = ErpStandIn.start(0);
+        mServidor = StandIns.iniciarErp();
         BaseDados db = BaseDados.getInstance();
         db.execRawSQL("delete from email");
         db.execRawSQL("delete from cadastro");
         db.execRawSQL("insert into cadastro (_id, fantasia, chk_empresa, status) values (1, 'Loja Centro', 'S', 0)");
-
-        Parametros parametros = ParametrosDB.getInstance().LoadParametros(RuntimeEnvironment.getApplication());
-        ParametrosDispositivo dispositivo = parametros.getInstanceDispositivo();
-        dispositivo.setServidor_iplocal(mServidor.getHost());
-        dispositivo.setServidor_portalocal(mServidor.getPort());
-        dispositivo.setServidor_user("PDV");
-        dispositivo.setServidor_password("PDV123");
-        dispositivo.setServidor_Id_Cliente(1);
-        dispositivo.setServidor_Preferencial(ReplicadorConfig.ServidorPreferencial.SOMENTE_LOCAL);
-        dispositivo.setEmpresaInteger(1);
-        ParametrosDB.getInstance().SalvarParametros(parametros);
+        Parametros.getInstace().getInstanceDispositivo().setEmpresaInteger(1);
+        ParametrosDB.getInstance().SalvarParametros(Parametros.getInstace());
     }
 
     @After
     public void tearDown() {
         mServidor.stop();
-    }
-
-    private static void aguardar(BooleanSupplier pCondicao) {
-        long limite = System.currentTimeMillis() + 20000;
-        while (!pCondicao.getAsBoolean()) {
-            assertTrue("replicação não terminou", System.currentTimeMillis() < limite);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-        }
     }
 
     private static ConfiguracaoImpressaoDetalheView abrir(int pSecao) {
@@ -96,7 +74,7 @@ public class ConfiguracaoImpressaoDetalheViewTest {
     public void contaDeEmailDoServidorGravadaLocalmente() throws Exception {
         ConfiguracaoImpressaoDetalheView tela = abrir(5);
         tela.findViewById(R.id.configuracao_impressao_detalhe_secao_email_email).performClick();
-        aguardar(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+        StandIns.aguardar(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
 
         androidx.appcompat.app.AlertDialog contas = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -154,7 +132,7 @@ public class ConfiguracaoImpressaoDetalheViewTest {
 
         final ConfiguracaoImpressaoDetalheView valido = abrir(6);
         escolher(valido, certificado("valido.pfx", "-1d", 365));
-        aguardar(valido::isFinishing);
+        StandIns.aguardar(valido::isFinishing);
         assertEquals(1, certificadosNoServidor());
     }
 }

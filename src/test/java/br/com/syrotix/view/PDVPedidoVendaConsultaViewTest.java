@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,11 +14,6 @@ import br.com.syrotix.genericmodel.R;
 import br.com.syrotix.lib.tipo.TiposComum;
 
 import futura.android.basedados.br.BaseDados;
-import futura.android.replicador.br.controle.ReplicadorConfig;
-
-import melbeTec.bd.cadastro.ParametrosDB;
-import melbeTec.model.geral.Parametros;
-import melbeTec.model.geral.ParametrosDispositivo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.concurrent.TimeUnit;
 
 import standin.erp.ErpStandIn;
+import start.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J15: the pre-sale query lists the device's open PDV orders and the server's; the order picked
- * comes back by id, a server order after it was received into the local database.
+ * comes back by id, a server order after it was received into the local database, and the sales
+ * screen that opened the query from its "Mais" menu shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PDVPedidoVendaConsultaViewTest {
@@ -83,22 +81,19 @@ public class PDVPedidoVendaConsultaViewTest {
     }
 
     @Test
-    public void pedidoDoServidorRecebidoComoPDV() throws Exception {
-        ErpStandIn servidor = ErpStandIn.start(0);
+    public void pedidoDoServidorRecebidoEAbertoNaVenda() throws Exception {
+        ErpStandIn servidor = StandIns.iniciarErp();
         try {
-            Parametros parametros = ParametrosDB.getInstance().LoadParametros(RuntimeEnvironment.getApplication());
-            ParametrosDispositivo dispositivo = parametros.getInstanceDispositivo();
-            dispositivo.setServidor_iplocal(servidor.getHost());
-            dispositivo.setServidor_portalocal(servidor.getPort());
-            dispositivo.setServidor_user("PDV");
-            dispositivo.setServidor_password("PDV123");
-            dispositivo.setServidor_Id_Cliente(1);
-            dispositivo.setServidor_Preferencial(ReplicadorConfig.ServidorPreferencial.SOMENTE_LOCAL);
-            ParametrosDB.getInstance().SalvarParametros(parametros);
+            // "Mais" > consultar pré-venda, on the sales screen.
+            PDVPedidoVendaView venda = Robolectric.buildActivity(PDVPedidoVendaView.class).setup().get();
+            venda.findViewById(R.id.PDVPedidoVenda_btnMais).performClick();
+            PopupWindow mais = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            mais.getContentView().findViewById(R.id.menuItemConsultarPreVenda).performClick();
+            Intent abertura = shadowOf(venda).getNextStartedActivityForResult().intent;
 
-            PDVPedidoVendaConsultaView consulta = Robolectric.buildActivity(PDVPedidoVendaConsultaView.class).setup().get();
+            PDVPedidoVendaConsultaView consulta = Robolectric.buildActivity(PDVPedidoVendaConsultaView.class, abertura).setup().get();
             consulta.findViewById(R.id.btnPedidosServidor).performClick();
-            aguardar(() -> consulta.mConsultaServidorResult != null);
+            StandIns.aguardar(() -> consulta.mConsultaServidorResult != null);
 
             // The stand-in's only open order is 5002.
             RecyclerView lista = lista(consulta);
@@ -107,23 +102,19 @@ public class PDVPedidoVendaConsultaViewTest {
 
             shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
             lista.getChildAt(0).findViewById(R.id.lytCard).performClick();
-            aguardar(consulta::isFinishing);
+            StandIns.aguardar(consulta::isFinishing);
 
-            assertEquals(5002, shadowOf(consulta).getResultIntent().getIntExtra("pedido", 0));
             Cursor pedido = BaseDados.getInstance().select("select modulo_origem, total_pedido from pedido where _id = 5002", null);
             assertEquals(TiposComum.Modulo.PDV.ordinal(), pedido.getInt(0));
             assertEquals(26.9f, pedido.getFloat(1), 0.001f);
             pedido.close();
+
+            shadowOf(venda).receiveResult(abertura, Activity.RESULT_OK, shadowOf(consulta).getResultIntent());
+            assertEquals(Integer.valueOf(5002), venda.getPedido().getId());
+            assertEquals(1, venda.getPedido().getPedidoItens().size());
+            assertEquals("26,90", venda.<TextView>findViewById(R.id.PDVPedidoVenda_txtTotal).getText().toString());
         } finally {
             servidor.stop();
-        }
-    }
-
-    private static void aguardar(java.util.function.BooleanSupplier pCondicao) {
-        long limite = System.currentTimeMillis() + 20000;
-        while (!pCondicao.getAsBoolean()) {
-            assertTrue("replicação não terminou", System.currentTimeMillis() < limite);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
     }
 }

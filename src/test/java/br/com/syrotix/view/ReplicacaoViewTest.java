@@ -9,13 +9,9 @@ import android.widget.TextView;
 import br.com.syrotix.genericmodel.R;
 
 import futura.android.basedados.br.BaseDados;
-import futura.android.replicador.br.controle.ReplicadorConfig;
 import futura.android.util.br.FuncoesUteis;
 
-import melbeTec.bd.cadastro.ParametrosDB;
 import melbeTec.geral.DadosCliente;
-import melbeTec.model.geral.Parametros;
-import melbeTec.model.geral.ParametrosDispositivo;
 import melbeTec.view.ImportDataActivity;
 
 import org.junit.After;
@@ -24,13 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.concurrent.TimeUnit;
 
 import standin.erp.ErpStandIn;
+import start.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,16 +43,7 @@ public class ReplicacaoViewTest {
 
     @Before
     public void setUp() throws Exception {
-        mServidor = ErpStandIn.start(0);
-        Parametros parametros = ParametrosDB.getInstance().LoadParametros(RuntimeEnvironment.getApplication());
-        ParametrosDispositivo dispositivo = parametros.getInstanceDispositivo();
-        dispositivo.setServidor_iplocal(mServidor.getHost());
-        dispositivo.setServidor_portalocal(mServidor.getPort());
-        dispositivo.setServidor_user("PDV");
-        dispositivo.setServidor_password("PDV123");
-        dispositivo.setServidor_Id_Cliente(1);
-        dispositivo.setServidor_Preferencial(ReplicadorConfig.ServidorPreferencial.SOMENTE_LOCAL);
-        ParametrosDB.getInstance().SalvarParametros(parametros);
+        mServidor = StandIns.iniciarErp();
 
         BaseDados db = BaseDados.getInstance();
         db.execRawSQL("delete from change");
