@@ -88,8 +88,9 @@ public class ErpStandIn {
 
     public synchronized void iniciar(int pPorta) throws Exception {
         mConexaoMantida = DriverManager.getConnection(mUrlBanco);
-        try (Statement comando = mConexaoMantida.createStatement()) {
-            comando.execute("RUNSCRIPT FROM '" + localizarSeed() + "'");
+        try (PreparedStatement comando = mConexaoMantida.prepareStatement("RUNSCRIPT FROM ?")) {
+            comando.setString(1, localizarSeed());
+            comando.execute();
         }
         mServidor = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), pPorta), 0);
         mServidor.createContext("/datasnap/rest/", this::atender);
@@ -144,7 +145,7 @@ public class ErpStandIn {
         File arquivo = new File(SEED_ARQUIVO);
         if (!arquivo.isFile())
             throw new IOException("seed.sql não encontrado (classpath " + SEED_RECURSO + " ou " + arquivo.getAbsolutePath() + ")");
-        return arquivo.getAbsolutePath().replace("'", "''");
+        return arquivo.getAbsolutePath();
     }
 
     // ------------------------------------------------------------------ HTTP
@@ -280,6 +281,12 @@ public class ErpStandIn {
                 return imprimirPedido(c, p.getInt(0), p.getString(1), p.getJSONObject(2));
             case "CriarPix":
                 return criarPix(c, p.getJSONObject(0));
+            case "ConsultarPix":
+                return consultarPix(c, p.getInt(0));
+            case "GetXmlNotaFiscal": {
+                String xml = texto(c, "SELECT XML FROM NOTA_FISCAL WHERE FK_PEDIDO = ?", p.getInt(0));
+                return xml == null ? "" : xml;
+            }
             case "GetMenorNroTerminal":
                 return getMenorNroTerminal(c, p.getInt(0));
             case "GetSerieValida":
@@ -579,6 +586,17 @@ public class ErpStandIn {
                 .put("QRCODE", qrcode)
                 .put("EXPIRACAO", expiracao)
                 .put("PAGO", "N");
+    }
+
+    /** PAGO and E2E_PIX of the charge; an empty object when there is no such charge. */
+    private static JSONObject consultarPix(Connection c, int pIdPix) throws Exception {
+        try (PreparedStatement consulta = c.prepareStatement("SELECT PAGO, E2E AS E2E_PIX FROM PIX_COBRANCA WHERE ID = ?")) {
+            consulta.setInt(1, pIdPix);
+            try (ResultSet linhas = consulta.executeQuery()) {
+                JSONArray cobranca = linhasJSON(linhas);
+                return cobranca.length() == 0 ? new JSONObject() : cobranca.getJSONObject(0);
+            }
+        }
     }
 
     private String gerarTxid(int pPedido) {

@@ -128,6 +128,16 @@ public class DSProxy {
             return objeto(chamar("CriarPix", dados));
         }
 
+        /** The state of a PIX charge: {"PAGO":..,"E2E_PIX":..}, empty when there is no such charge. */
+        public TJSONObject ConsultarPix(int idPix) throws DBXException, IOException {
+            return objeto(chamar("ConsultarPix", idPix));
+        }
+
+        /** The XML of the order's fiscal document; empty when it has none. */
+        public String GetXmlNotaFiscal(int pedidoId) throws DBXException, IOException {
+            return texto(chamar("GetXmlNotaFiscal", pedidoId));
+        }
+
         public int GetMenorNroTerminal(int empresa) throws DBXException, IOException {
             return (int) numero(chamar("GetMenorNroTerminal", empresa));
         }

@@ -4,9 +4,6 @@ import android.app.Activity;
 
 import br.com.syrotix.genericmodel.R;
 
-import com.embarcadero.javaandroid.TJSONArray;
-import com.embarcadero.javaandroid.TJSONObject;
-
 import futura.android.mensage.br.MensagemView;
 import futura.android.replicador.br.controle.ReplicadorConfig;
 import futura.android.util.br.FuncoesUteis;
@@ -17,12 +14,10 @@ import melbeTec.bluetooth.BluetoothPrinterLayoutNFe;
 import melbeTec.bluetooth.BluetoothPrinterLayoutNFeEstreito;
 import melbeTec.dialog.PedidoImpressaoTipoDialog;
 import melbeTec.model.geral.Parametros;
-import melbeTec.replicador.controle.ControleReplicacaoGetRegistrosSQL;
+import melbeTec.replicador.controle.ControleReplicacaoGetXmlNotaFiscal;
 import melbeTec.replicador.controle.ControleReplicacaoImpressaoPedido;
 import melbeTec.replicador.core.ReplicadorSincronoRunnable;
 import melbeTec.utils.CustomAsyncTask;
-
-import java.util.ArrayList;
 
 /**
  * Printing of an order as chosen in PedidoImpressaoTipoDialog: on the Bluetooth printer, the
@@ -87,15 +82,13 @@ public class ImpressaoPedido {
      * the UI thread.
      */
     private static void imprimirBluetooth(final Activity pActivity, int pPedidoId, final ReplicadorConfig.ReplicadorTipoPapel pTipoPapel) {
-        final ControleReplicacaoGetRegistrosSQL consulta = new ControleReplicacaoGetRegistrosSQL();
-        ArrayList<String> sqls = new ArrayList<>();
-        sqls.add("SELECT XML FROM NOTA_FISCAL WHERE FK_PEDIDO = " + pPedidoId);
-        consulta.setSQLs(sqls);
+        final ControleReplicacaoGetXmlNotaFiscal consulta = new ControleReplicacaoGetXmlNotaFiscal();
+        consulta.setPedidoId(pPedidoId);
         consulta.setOnFinalizada(new ReplicadorSincronoRunnable.ReplicacaoFinalizada() {
             @Override
             public void OnSucesso() {
-                final String xml = getXml(consulta.getResult());
-                if (xml == null) {
+                final String xml = consulta.getXml();
+                if (xml == null || xml.trim().isEmpty()) {
                     MensagemView.show(pActivity, R.string.xml_nfe_nao_encontrado, MensagemView.MensageTipo.AVISO);
                     return;
                 }
@@ -140,20 +133,6 @@ public class ImpressaoPedido {
             }
         });
         consulta.execute(pActivity);
-    }
-
-    /** The XML of the first row of the first query's result, or null. */
-    private static String getXml(TJSONArray pResultado) {
-        if (pResultado == null || pResultado.size() == 0) {
-            return null;
-        }
-        TJSONArray linhas = pResultado.getAsJsonObject(0).getJSONArray("resultado");
-        if (linhas == null || linhas.size() == 0) {
-            return null;
-        }
-        TJSONObject linha = linhas.getAsJsonObject(0);
-        String xml = linha.getString("XML");
-        return xml == null || xml.trim().isEmpty() ? null : xml;
     }
 
     private static void mostrarErro(Activity pActivity, Exception pErro) {

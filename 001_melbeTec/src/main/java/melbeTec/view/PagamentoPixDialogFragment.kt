@@ -23,8 +23,8 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 import futura.android.util.br.FuncoesUteis
 import melbeTec.model.pix.PixCobranca
+import melbeTec.replicador.controle.ControleReplicacaoConsultarPix
 import melbeTec.replicador.controle.ControleReplicacaoCriarPix
-import melbeTec.replicador.controle.ControleReplicacaoGetRegistrosSQL
 import melbeTec.replicador.core.ReplicadorSincronoRunnable
 import melbeTec.utils.GenericUtils
 import java.text.SimpleDateFormat
@@ -50,9 +50,6 @@ class PagamentoPixDialogFragment : FullscreenDialogFragment() {
 
         /** Interval between two checks of the charge on the server. */
         const val INTERVALO_VERIFICACAO_MS = 5000L
-
-        /** The query of the charge's state on the server, by its numeric id. */
-        private const val SQL_CONSULTA_PIX = "SELECT PAGO, E2E AS E2E_PIX FROM PIX_COBRANCA WHERE ID = "
 
         fun newInstance(pedidoId: Int?, tipoPgtoId: Int?, valor: Float): PagamentoPixDialogFragment {
             val fragment = PagamentoPixDialogFragment()
@@ -189,7 +186,7 @@ class PagamentoPixDialogFragment : FullscreenDialogFragment() {
             exibirSituacao()
             return
         }
-        val idPix = cobranca.idPix.trim().toLongOrNull()
+        val idPix = cobranca.idPix.trim().toIntOrNull()
         if (idPix == null) {
             exibirErro(cobranca.idPix)
             return
@@ -197,17 +194,15 @@ class PagamentoPixDialogFragment : FullscreenDialogFragment() {
 
         mVerificando = true
         mVerificar?.isEnabled = false
-        val consulta = ControleReplicacaoGetRegistrosSQL()
-        consulta.setSQLs(arrayListOf(SQL_CONSULTA_PIX + idPix))
+        val consulta = ControleReplicacaoConsultarPix()
+        consulta.setIdPix(idPix)
         consulta.onFinalizada = object : ReplicadorSincronoRunnable.ReplicacaoFinalizada {
             override fun OnSucesso() {
                 mVerificando = false
                 if (view == null) return
                 mVerificar?.isEnabled = true
                 try {
-                    val linhas = consulta.getResult().getAsJsonObject(0).getJSONArray("resultado")
-                    if (linhas.size() > 0)
-                        mCobranca = cobranca.atualizarComConsulta(linhas.getAsJsonObject(0))
+                    mCobranca = cobranca.atualizarComConsulta(consulta.getJSONOut())
                 } catch (e: Exception) {
                     mStatus?.text = FuncoesUteis.getExceptionMessage(e)
                 }

@@ -2,6 +2,8 @@ package melbeTec.bd.pedido;
 
 import android.database.Cursor;
 
+import java.util.ArrayList;
+
 import br.com.syrotix.lib.tipo.TiposComum;
 
 import futura.android.basedados.br.BaseDados;
@@ -32,7 +34,8 @@ public class PedidoDB {
 		db.StartTransaction();
 		try {
 			pPedido.getPedidoItens().clear();
-			boolean encontrado = pPedido.LoadDB("_id = " + pID + " and coalesce(modulo_origem, " + TiposComum.Modulo.SERVER.ordinal() + ") = " + pModulo.ordinal());
+			boolean encontrado = pPedido.LoadDB("select * from pedido where _id = ? and coalesce(modulo_origem, cast(? as integer)) = cast(? as integer)",
+					new String[]{String.valueOf(pID), String.valueOf(TiposComum.Modulo.SERVER.ordinal()), String.valueOf(pModulo.ordinal())});
 			if (encontrado) {
 				Cursor cursor = db.select("select * from pedido_item where fk_pedido = ? order by sequencia", new String[]{String.valueOf(pID)});
 				if (cursor != null) {
@@ -65,14 +68,17 @@ public class PedidoDB {
 		db.StartTransaction();
 		try {
 			pPedido.Save();
-			StringBuilder ids = new StringBuilder();
+			StringBuilder marcadores = new StringBuilder();
+			ArrayList<String> argumentos = new ArrayList<>();
+			argumentos.add(String.valueOf(pPedido.getId()));
 			for (PedidoItem item : pPedido.getPedidoItens()) {
 				item.setFk_pedidoInteger(pPedido.getId());
 				item.setModuloOrigemInteger(pPedido.getModuloOrigemInteger());
 				item.Save();
-				ids.append(ids.length() == 0 ? "" : ",").append(item.getId());
+				marcadores.append(marcadores.length() == 0 ? "?" : ",?");
+				argumentos.add(String.valueOf(item.getId()));
 			}
-			if (db.delete("pedido_item", "fk_pedido = ? and _id not in (" + ids + ")", new String[]{String.valueOf(pPedido.getId())})
+			if (db.delete("pedido_item", "fk_pedido = ? and _id not in (" + marcadores + ")", argumentos.toArray(new String[0]))
 					== db.getDbConstante().getErroComando()) {
 				throw new Exception(db.getUltimoErro().Menssage);
 			}

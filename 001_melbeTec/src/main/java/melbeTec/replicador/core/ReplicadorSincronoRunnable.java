@@ -29,12 +29,14 @@ import melbeTec.model.geral.Parametros;
 import melbeTec.replicador.controle.ControleReplicacao;
 import melbeTec.replicador.controle.ControleReplicacaoCargaInicial;
 import melbeTec.replicador.controle.ControleReplicacaoConsultaEstoque;
+import melbeTec.replicador.controle.ControleReplicacaoConsultarPix;
 import melbeTec.replicador.controle.ControleReplicacaoCriarPix;
 import melbeTec.replicador.controle.ControleReplicacaoEnvioRegistro;
 import melbeTec.replicador.controle.ControleReplicacaoGetImpressoras;
 import melbeTec.replicador.controle.ControleReplicacaoGetRegistros;
 import melbeTec.replicador.controle.ControleReplicacaoGetRegistrosSQL;
 import melbeTec.replicador.controle.ControleReplicacaoGetSerieValida;
+import melbeTec.replicador.controle.ControleReplicacaoGetXmlNotaFiscal;
 import melbeTec.replicador.controle.ControleReplicacaoImpressaoCaixaFechamento;
 import melbeTec.replicador.controle.ControleReplicacaoImpressaoCaixaMovimento;
 import melbeTec.replicador.controle.ControleReplicacaoImpressaoPedido;
@@ -74,6 +76,8 @@ public class ReplicadorSincronoRunnable implements Runnable {
         GET_MENOR_NRO_TERMINAL,
         GET_SERIE_VALIDA,
         CRIAR_PIX,
+        CONSULTAR_PIX,
+        GET_XML_NOTA_FISCAL,
         RECEBER_PEDIDO,
         CARGA_INICIAL,
         IMPRESSAO_PEDIDO
@@ -318,6 +322,16 @@ public class ReplicadorSincronoRunnable implements Runnable {
             case CRIAR_PIX: {
                 ControleReplicacaoCriarPix controle = (ControleReplicacaoCriarPix) mControle;
                 controle.setJSONOut(pServidor.CriarPix(controle.getJSONIn()));
+                break;
+            }
+            case CONSULTAR_PIX: {
+                ControleReplicacaoConsultarPix controle = (ControleReplicacaoConsultarPix) mControle;
+                controle.setJSONOut(pServidor.ConsultarPix(controle.getIdPix()));
+                break;
+            }
+            case GET_XML_NOTA_FISCAL: {
+                ControleReplicacaoGetXmlNotaFiscal controle = (ControleReplicacaoGetXmlNotaFiscal) mControle;
+                controle.setXml(pServidor.GetXmlNotaFiscal(controle.getPedidoId()));
                 break;
             }
             case ENVIO_REGISTRO: {

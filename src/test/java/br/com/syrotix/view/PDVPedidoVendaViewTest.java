@@ -14,6 +14,7 @@ import br.com.syrotix.genericmodel.R;
 import br.com.syrotix.lib.tipo.TiposComum;
 
 import futura.android.basedados.br.BaseDados;
+import futura.android.geral.Tipos;
 
 import melbeTec.model.geral.Parametros;
 import melbeTec.model.geral.ParametrosDispositivo;
@@ -29,19 +30,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import standin.erp.ErpStandIn;
+import start.StandIns;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J4 on the sales screen: products typed by code with their quantities, one removed from the item
- * menu, the order saved as a pre-sale.
+ * menu, the order saved as a pre-sale; a quantity above the server's stock asks for confirmation;
+ * a kit is entered as its components.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PDVPedidoVendaViewTest {
 
     private ParametrosTipos.ProdutoCodigoTipo mCodigoTipo;
     private TabelaPreco mTabelaPreco;
+    private ErpStandIn mServidor;
 
     @Before
     public void setUp() throws Exception {
@@ -50,10 +56,11 @@ public class PDVPedidoVendaViewTest {
             db.execRawSQL("delete from " + tabela);
         db.execRawSQL("insert into produto_unidade (_id, sigla) values (1, 'UN')");
         db.execRawSQL("insert into produto (_id, descricao, referencia, status, tipo, fk_produto_unidade) values "
-                + "(10, 'CANETA AZUL', 'CAN-01', 0, 0, 1), (11, 'CADERNO', 'CAD-01', 0, 0, 1)");
+                + "(10, 'CANETA AZUL', 'CAN-01', 0, 0, 1), (11, 'CADERNO', 'CAD-01', 0, 0, 1), (12, 'KIT ESCOLAR', 'KIT-01', 0, 0, 1), "
+                + "(101, 'REFRIGERANTE COLA 2L', 'REF-COLA2', 0, 0, 1)");
         db.execRawSQL("insert into produto_codigo_barra (_id, fk_produto, codigo_barra, cod_bar_caixa) values (100, 10, '7890001', 'N')");
         db.execRawSQL("insert into tabela_preco (_id, descricao) values (1, 'VAREJO')");
-        db.execRawSQL("insert into produto_preco (_id, fk_produto, fk_tabela_preco, valor) values (1, 10, 1, 2.5), (2, 11, 1, 15)");
+        db.execRawSQL("insert into produto_preco (_id, fk_produto, fk_tabela_preco, valor) values (1, 10, 1, 2.5), (2, 11, 1, 15), (3, 12, 1, 20), (4, 101, 1, 9.9)");
         ParametrosDispositivo dispositivo = Parametros.getInstace().getInstanceDispositivo();
         mCodigoTipo = dispositivo.getProdutoCodigoTipos();
         mTabelaPreco = dispositivo.getTabelaPrecoPadrao();
@@ -66,6 +73,14 @@ public class PDVPedidoVendaViewTest {
     public void tearDown() {
         Parametros.getInstace().getInstanceDispositivo().setProdutoCodigoTipos(mCodigoTipo);
         Parametros.getInstace().getInstanceDispositivo().setTabelaPrecoPadrao(mTabelaPreco);
+        if (mServidor != null)
+            mServidor.stop();
+    }
+
+    private static PDVPedidoVendaView abrirVenda() {
+        return Robolectric.buildActivity(PDVPedidoVendaView.class,
+                new Intent(RuntimeEnvironment.getApplication(), PDVPedidoVendaView.class)
+                        .putExtra(PDVPedidoVendaView.EXTRA_MODULO, TiposComum.Modulo.PDV)).setup().get();
     }
 
     private static void digitar(PDVPedidoVendaView venda, String pCodigo, String pQuantidade) {
@@ -78,9 +93,7 @@ public class PDVPedidoVendaViewTest {
 
     @Test
     public void itensDigitadosPorCodigoEPedidoGravadoComoPreVenda() throws Exception {
-        PDVPedidoVendaView venda = Robolectric.buildActivity(PDVPedidoVendaView.class,
-                new Intent(RuntimeEnvironment.getApplication(), PDVPedidoVendaView.class)
-                        .putExtra(PDVPedidoVendaView.EXTRA_MODULO, TiposComum.Modulo.PDV)).setup().get();
+        PDVPedidoVendaView venda = abrirVenda();
 
         digitar(venda, "7890001", "3");
         digitar(venda, "cad-01", "2");
@@ -114,5 +127,46 @@ public class PDVPedidoVendaViewTest {
         assertTrue(pedido.isLast());
         pedido.close();
         assertTrue(venda.getPedido().getPedidoItens().isEmpty());
+    }
+
+    @Test
+    public void quantidadeAcimaDoEstoqueDoServidorPedeConfirmacao() throws Exception {
+        // Stand-in: company 1 has 47 of product 101.
+        mServidor = StandIns.iniciarErp();
+        BaseDados.getInstance().execRawSQL("insert into cadastro (_id, fantasia, chk_empresa, status) values (1, 'LOJA CENTRO', 'S', 0)");
+        ParametrosDispositivo dispositivo = Parametros.getInstace().getInstanceDispositivo();
+        dispositivo.setEmpresaInteger(1);
+        dispositivo.setCalculoEstoqueVenda(ParametrosTipos.CalculoEstoqueVendaTipo.AVISA);
+        PDVPedidoVendaView venda = abrirVenda();
+
+        digitar(venda, "ref-cola2", "50");
+        StandIns.aguardar(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog confirmacao = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(confirmacao).getMessage().toString().contains("estoque 47, quantidade 50"));
+        assertTrue(venda.getPedido().getPedidoItens().isEmpty());
+
+        confirmacao.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, venda.getPedido().getPedidoItens().size());
+        assertEquals(50f, venda.getPedido().getPedidoItem(1).getQuantidade(), 0.001f);
+        assertEquals(47f, venda.getPedido().getPedidoItem(1).getEstoque(), 0.001f);
+    }
+
+    @Test
+    public void kitLancadoComoSeusComponentes() throws Exception {
+        BaseDados db = BaseDados.getInstance();
+        db.execRawSQL("insert into produto_kit (_id, fk_produto) values (1, 12)");
+        db.execRawSQL("insert into produto_kit_item (_id, fk_produto_kit, fk_produto, quantidade) values (1, 1, 10, 2), (2, 1, 11, 1)");
+        Parametros.getInstace().getInstanceDispositivo().setLancaItensKit(Tipos.LancaItensKit.SIM);
+        PDVPedidoVendaView venda = abrirVenda();
+
+        digitar(venda, "kit-01", "1");
+
+        assertEquals(2, venda.getPedido().getPedidoItens().size());
+        assertEquals(Integer.valueOf(10), venda.getPedido().getPedidoItem(1).getProdutoInteger());
+        assertEquals(2f, venda.getPedido().getPedidoItem(1).getQuantidade(), 0.001f);
+        assertEquals(Integer.valueOf(11), venda.getPedido().getPedidoItem(2).getProdutoInteger());
+        assertEquals(1f, venda.getPedido().getPedidoItem(2).getQuantidade(), 0.001f);
+        assertEquals("20,00", venda.<TextView>findViewById(R.id.PDVPedidoVenda_txtTotal).getText().toString());
     }
 }

@@ -1,16 +1,11 @@
 package br.com.syrotix.view;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import br.com.syrotix.databinding.ActivityConfiguracaoImpressaoDetalheViewBinding;
 import br.com.syrotix.fragment.configuracoes.ConfiguracaoImpressaoDetalheFrag;
 import br.com.syrotix.genericmodel.R;
 
-import futura.android.mensage.br.MensagemView;
-import futura.android.util.br.FuncoesUteis;
-
-import melbeTec.bd.cadastro.ParametrosDB;
 import melbeTec.model.geral.Parametros;
 
 /**
@@ -18,16 +13,11 @@ import melbeTec.model.geral.Parametros;
  * impressora, 3 NFC-e, 4 NF-e, 5 e-mail, 6 certificado A1) em ConfiguracaoImpressaoDetalheFrag.
  * O fragmento altera os Parametros em memória; ao voltar eles são gravados (ParametrosDB).
  */
-public class ConfiguracaoImpressaoDetalheView extends BaseActivityFuturaMobile implements ConfiguracaoImpressaoDetalheFrag.Listener {
-
-    private Parametros mParametros;
+public class ConfiguracaoImpressaoDetalheView extends ConfiguracaoBaseView implements ConfiguracaoImpressaoDetalheFrag.Listener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mParametros = ParametrosDB.getInstance().LoadParametros(this);
-        if (mParametros == null)
-            mParametros = Parametros.getInstace();
 
         ActivityConfiguracaoImpressaoDetalheViewBinding binding = ActivityConfiguracaoImpressaoDetalheViewBinding.inflate(getLayoutInflater());
         binding.getRoot().setId(R.id.configuracao_fragment_container);
@@ -62,26 +52,5 @@ public class ConfiguracaoImpressaoDetalheView extends BaseActivityFuturaMobile i
     @Override
     public Parametros onGetParametros() {
         return mParametros;
-    }
-
-    /** Grava e fecha; com erro na gravação a tela continua aberta com a mensagem. */
-    @Override
-    public void onBackPressed() {
-        try {
-            ParametrosDB.getInstance().SalvarParametros(mParametros);
-        } catch (Exception e) {
-            MensagemView.show(this, FuncoesUteis.getExceptionMessage(e), MensagemView.MensageTipo.ERRO);
-            return;
-        }
-        super.onBackPressed();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

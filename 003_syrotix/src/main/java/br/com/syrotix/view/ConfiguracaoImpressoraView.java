@@ -3,7 +3,6 @@ package br.com.syrotix.view;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -25,7 +24,6 @@ import futura.android.mensage.br.MensagemView;
 import futura.android.util.br.FuncoesUteis;
 import futura.android.util.br.customizacoes.Getlookup;
 
-import melbeTec.bd.cadastro.ParametrosDB;
 import melbeTec.bluetooth.layout.Layout;
 import melbeTec.model.geral.Parametros;
 import melbeTec.model.geral.ParametrosDispositivo;
@@ -38,19 +36,15 @@ import java.util.ArrayList;
  * layout de impressão (tabela layout, tipo MINI_IMPRESSORA). Ao voltar os Parametros são gravados
  * (ParametrosDB).
  */
-public class ConfiguracaoImpressoraView extends BaseActivityFuturaMobile implements View.OnClickListener,
+public class ConfiguracaoImpressoraView extends ConfiguracaoBaseView implements View.OnClickListener,
         DinamicaConsultaView.DinamicaConsultaResult {
 
-    private Parametros mParametros;
     private ParametrosDispositivo mDispositivo;
     private Getlookup mLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mParametros = ParametrosDB.getInstance().LoadParametros(this);
-        if (mParametros == null)
-            mParametros = Parametros.getInstace();
         mDispositivo = mParametros.getInstanceDispositivo();
 
         setContentView(R.layout.activity_configuracao_impressora_view);
@@ -132,25 +126,5 @@ public class ConfiguracaoImpressoraView extends BaseActivityFuturaMobile impleme
             mDispositivo.setLayoutFuturaMobileInteger((Integer) oResult);
             mostrarDescricaoLayout();
         }
-    }
-
-    @Override
-    public void onBackPressed() {
-        try {
-            ParametrosDB.getInstance().SalvarParametros(mParametros);
-        } catch (Exception e) {
-            MensagemView.show(this, FuncoesUteis.getExceptionMessage(e), MensagemView.MensageTipo.ERRO);
-            return;
-        }
-        super.onBackPressed();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -2,7 +2,6 @@ package br.com.syrotix.view;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Switch;
 
@@ -23,7 +22,6 @@ import futura.android.mensage.br.MensagemView;
 import futura.android.util.br.FuncoesUteis;
 import futura.android.util.br.customizacoes.Getlookup;
 
-import melbeTec.bd.cadastro.ParametrosDB;
 import melbeTec.model.geral.Parametros;
 import melbeTec.model.geral.ParametrosDispositivo;
 
@@ -35,7 +33,7 @@ import java.util.ArrayList;
  * o código digitado ou a escolha na lista (lupa). Quando o aparelho segue a configuração do
  * servidor os campos ficam só para leitura. Ao voltar os Parametros são gravados (ParametrosDB).
  */
-public class ConfiguracaoPadraoView extends BaseActivityFuturaMobile implements View.OnClickListener {
+public class ConfiguracaoPadraoView extends ConfiguracaoBaseView implements View.OnClickListener {
 
     private static final String SQL_CADASTRO =
             "select _id, fantasia from cadastro where %s = 'S' and coalesce(status, 0) = ? order by fantasia";
@@ -45,15 +43,11 @@ public class ConfiguracaoPadraoView extends BaseActivityFuturaMobile implements 
     private static final String SQL_FUNCIONARIO =
             "select _id, fantasia from cadastro where chk_funcionario = 'S' order by fantasia";
 
-    private Parametros mParametros;
     private ParametrosDispositivo mDispositivo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mParametros = ParametrosDB.getInstance().LoadParametros(this);
-        if (mParametros == null)
-            mParametros = Parametros.getInstace();
         mDispositivo = mParametros.getInstanceDispositivo();
 
         setContentView(R.layout.activity_configuracao_padrao_view);
@@ -157,25 +151,5 @@ public class ConfiguracaoPadraoView extends BaseActivityFuturaMobile implements 
         } catch (Exception e) {
             MensagemView.show(this, FuncoesUteis.getExceptionMessage(e), MensagemView.MensageTipo.ERRO);
         }
-    }
-
-    @Override
-    public void onBackPressed() {
-        try {
-            ParametrosDB.getInstance().SalvarParametros(mParametros);
-        } catch (Exception e) {
-            MensagemView.show(this, FuncoesUteis.getExceptionMessage(e), MensagemView.MensageTipo.ERRO);
-            return;
-        }
-        super.onBackPressed();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
