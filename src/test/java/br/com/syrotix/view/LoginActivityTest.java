@@ -1,6 +1,6 @@
 package br.com.syrotix.view;
 
-import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,7 +13,6 @@ import futura.android.basedados.br.BaseDados;
 import futura.android.geral.Tipos;
 import futura.android.util.br.FuncoesUteis;
 
-import melbeTec.controleacesso.ControleAcesso;
 import melbeTec.model.geral.Parametros;
 import melbeTec.model.geral.ParametrosDispositivo;
 import melbeTec.model.geral.ParametrosTipos;
@@ -32,31 +31,49 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1-J3: the launcher (login, or the operation selection without user control), login by user and
- * password with the module permission, and the operation choice remembered.
+ * J1-J3: the launcher (login, or the operation selection without user control), a module without
+ * permission refused at login, and the operation choice remembered. The login itself runs in
+ * PDVPedidoVendaViewTest, from the launcher to the sales screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
     private ParametrosDispositivo mDispositivo;
 
+    /** User MARIA, password SEGREDO, allowed in the PDV module only; user control on. */
+    static void cadastrarUsuario() throws Exception {
+        BaseDados db = BaseDados.getInstance();
+        ContentValues usuario = new ContentValues();
+        usuario.put("_id", 7);
+        usuario.put("nome", "MARIA");
+        usuario.put("login", "MARIA");
+        usuario.put("senha", FuncoesUteis.Criptografar("SEGREDO"));
+        usuario.put("status", 0);
+        usuario.put("tipo", 0);
+        usuario.put("fk_funcionario", 3);
+        db.insert("sys_usuario", usuario);
+        ContentValues modulo = new ContentValues();
+        modulo.put("_id", 1);
+        modulo.put("modulo", "PDV");
+        db.insert("sys_modulo", modulo);
+        ContentValues permissao = new ContentValues();
+        permissao.put("_id", 1);
+        permissao.put("fk_usuario", 7);
+        permissao.put("fk_modulo", 1);
+        permissao.put("permissao", 0);
+        db.insert("sys_usuario_modulo", permissao);
+        Parametros.getInstace().getInstanceDispositivo().setControla_usuarioInteger(ParametrosTipos.ControlaUsuarioTipo.SIM.ordinal());
+    }
+
     @Before
     public void setUp() throws Exception {
-        BaseDados db = BaseDados.getInstance();
-        for (String tabela : new String[]{"sys_usuario", "sys_modulo", "sys_usuario_modulo"})
-            db.execRawSQL("delete from " + tabela);
-        db.execRawSQL("insert into sys_usuario (_id, nome, login, senha, status, tipo, fk_funcionario) values (7, 'MARIA', 'MARIA', '"
-                + FuncoesUteis.Criptografar("SEGREDO") + "', 0, 0, 3)");
-        db.execRawSQL("insert into sys_modulo (_id, modulo) values (1, 'PDV')");
-        db.execRawSQL("insert into sys_usuario_modulo (_id, fk_usuario, fk_modulo, permissao) values (1, 7, 1, 0)");
+        cadastrarUsuario();
         mDispositivo = Parametros.getInstace().getInstanceDispositivo();
         mDispositivo.setLembrarEscolhaOperacao(false);
         mDispositivo.setModoOperacao(Tipos.OperacaoSistema.NAO_SELECIONADO);
-        mDispositivo.setControla_usuarioInteger(ParametrosTipos.ControlaUsuarioTipo.SIM.ordinal());
-        ControleAcesso.getInstance().logout();
     }
 
-    private LoginActivity iniciarLauncher() throws Exception {
+    static LoginActivity iniciarLauncher() {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
@@ -72,32 +89,15 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void loginRecusaSenhaErradaEEntraComASenhaCerta() throws Exception {
+    public void moduloSemPermissaoRecusado() {
         LoginActivity login = iniciarLauncher();
-        login.findViewById(R.id.Login_cardPdv).performClick();
-        login.<EditText>findViewById(R.id.Login_txtNomeUsuario).setText("maria");
-        login.<EditText>findViewById(R.id.Login_txtSenhaAcesso).setText("errada");
-        login.findViewById(R.id.Login_btnConfirmar).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        AlertDialog recusa = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(login.getString(R.string.login_invalido), shadowOf(recusa).getMessage().toString());
-        assertNull(shadowOf(login).getNextStartedActivity());
-        assertNull(ControleAcesso.getInstance().getUser_current());
-
-        // Right password, but no permission row for the Server module: refused.
-        login.<EditText>findViewById(R.id.Login_txtSenhaAcesso).setText("segredo");
         login.findViewById(R.id.Login_cardServer).performClick();
+        login.<EditText>findViewById(R.id.Login_txtNomeUsuario).setText("maria");
+        login.<EditText>findViewById(R.id.Login_txtSenhaAcesso).setText("segredo");
         login.findViewById(R.id.Login_btnConfirmar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(login.getString(R.string.login_sem_permissao), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-
-        login.findViewById(R.id.Login_cardPdv).performClick();
-        login.findViewById(R.id.Login_btnConfirmar).performClick();
-        Intent venda = shadowOf(login).getNextStartedActivity();
-        assertEquals(PDVPedidoVendaView.class.getName(), venda.getComponent().getClassName());
-        assertEquals(TiposComum.Modulo.PDV, venda.getSerializableExtra(PDVPedidoVendaView.EXTRA_MODULO));
-        assertEquals(7, ControleAcesso.getInstance().getUser_current().getId().intValue());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test

@@ -16,6 +16,7 @@ import br.com.syrotix.lib.tipo.TiposComum;
 import futura.android.basedados.br.BaseDados;
 import futura.android.geral.Tipos;
 
+import melbeTec.controleacesso.ControleAcesso;
 import melbeTec.model.geral.Parametros;
 import melbeTec.model.geral.ParametrosDispositivo;
 import melbeTec.model.geral.ParametrosTipos;
@@ -34,11 +35,12 @@ import standin.erp.ErpStandIn;
 import start.StandIns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4 on the sales screen: products typed by code with their quantities, one removed from the item
+ * J1-J4 from the launcher to the sales screen: login, products typed by code with their quantities, one removed from the item
  * menu, the order saved as a pre-sale; a quantity above the server's stock asks for confirmation;
  * a kit is entered as its components.
  */
@@ -93,7 +95,22 @@ public class PDVPedidoVendaViewTest {
 
     @Test
     public void itensDigitadosPorCodigoEPedidoGravadoComoPreVenda() throws Exception {
-        PDVPedidoVendaView venda = abrirVenda();
+        // From the launcher: a wrong password is refused, the right one opens the sales screen in PDV.
+        LoginActivityTest.cadastrarUsuario();
+        LoginActivity login = LoginActivityTest.iniciarLauncher();
+        login.findViewById(R.id.Login_cardPdv).performClick();
+        login.<EditText>findViewById(R.id.Login_txtNomeUsuario).setText("maria");
+        login.<EditText>findViewById(R.id.Login_txtSenhaAcesso).setText("errada");
+        login.findViewById(R.id.Login_btnConfirmar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(login.getString(R.string.login_invalido), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        login.<EditText>findViewById(R.id.Login_txtSenhaAcesso).setText("segredo");
+        login.findViewById(R.id.Login_btnConfirmar).performClick();
+        Intent aberta = shadowOf(login).getNextStartedActivity();
+        assertEquals(TiposComum.Modulo.PDV, aberta.getSerializableExtra(PDVPedidoVendaView.EXTRA_MODULO));
+        assertEquals(7, ControleAcesso.getInstance().getUser_current().getId().intValue());
+        PDVPedidoVendaView venda = Robolectric.buildActivity(PDVPedidoVendaView.class, aberta).setup().get();
 
         digitar(venda, "7890001", "3");
         digitar(venda, "cad-01", "2");
