@@ -11,7 +11,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -51,10 +50,9 @@ import java.util.regex.Pattern;
 
 public class ErpStandIn {
 
-    public static final String CLASSE = "TfOtr_ServerMethodsUnit";
+    private static final String CLASSE = "TfOtr_ServerMethodsUnit";
     private static final String PREFIXO = "/datasnap/rest/" + CLASSE + "/";
-    private static final String SEED_RECURSO = "/standin/erp/seed.sql";
-    private static final String SEED_ARQUIVO = "stubs/standin/erp/seed.sql";
+    private static final String SEED = "classpath:/standin/erp/seed.sql";
     private static final AtomicInteger sInstancias = new AtomicInteger();
 
     private final String mUrlBanco;
@@ -65,31 +63,22 @@ public class ErpStandIn {
     private int mPorta;
     private final SecureRandom mAleatorio = new SecureRandom();
 
-    /** The server is not started: use start(). pPastaImpressao null gives a new temporary folder. */
-    public ErpStandIn(Path pPastaImpressao) throws IOException {
+    private ErpStandIn() throws IOException {
         mUrlBanco = "jdbc:h2:mem:erp_standin_" + sInstancias.incrementAndGet() + ";DB_CLOSE_DELAY=-1";
-        mPastaImpressao = pPastaImpressao != null ? pPastaImpressao : Files.createTempDirectory("erp-standin-impressao");
-        Files.createDirectories(mPastaImpressao);
+        mPastaImpressao = Files.createTempDirectory("erp-standin-impressao");
     }
 
     /** Starts a stand-in on loopback at the given port (0: any free port) and gives it back. */
     public static ErpStandIn start(int pPorta) throws Exception {
-        ErpStandIn servidor = new ErpStandIn(null);
+        ErpStandIn servidor = new ErpStandIn();
         servidor.iniciar(pPorta);
         return servidor;
     }
 
-    public static void main(String[] args) throws Exception {
-        int porta = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        ErpStandIn servidor = start(porta);
-        System.out.println("ERP stand-in em http://127.0.0.1:" + servidor.getPort() + PREFIXO);
-        System.out.println("Impressões em " + servidor.getPastaImpressao());
-    }
-
-    public synchronized void iniciar(int pPorta) throws Exception {
+    private synchronized void iniciar(int pPorta) throws Exception {
         mConexaoMantida = DriverManager.getConnection(mUrlBanco);
         try (PreparedStatement comando = mConexaoMantida.prepareStatement("RUNSCRIPT FROM ?")) {
-            comando.setString(1, localizarSeed());
+            comando.setString(1, SEED);
             comando.execute();
         }
         mServidor = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), pPorta), 0);
@@ -136,16 +125,6 @@ public class ErpStandIn {
     /** A connection to the server's database, for reading what the server holds. */
     public Connection getConexao() throws SQLException {
         return DriverManager.getConnection(mUrlBanco);
-    }
-
-    private static String localizarSeed() throws IOException {
-        java.net.URL recurso = ErpStandIn.class.getResource(SEED_RECURSO);
-        if (recurso != null)
-            return "classpath:" + SEED_RECURSO;
-        File arquivo = new File(SEED_ARQUIVO);
-        if (!arquivo.isFile())
-            throw new IOException("seed.sql não encontrado (classpath " + SEED_RECURSO + " ou " + arquivo.getAbsolutePath() + ")");
-        return arquivo.getAbsolutePath();
     }
 
     // ------------------------------------------------------------------ HTTP

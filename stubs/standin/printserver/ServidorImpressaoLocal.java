@@ -1,12 +1,11 @@
 /*
  * STAND-IN for the LAN print server that melbeTec.geral.ImpressaoLocalServidorControle talks to
  * (a program on a Windows machine of the shop that owns the printers). It answers the UDP
- * discovery message "QUEM_EH_A_IMPRESSORA" (port 9090 by default) with its HTTP port and machine
- * name, lists its printers on GET /impressoras and takes print jobs on POST /imprimir
- * (multipart/form-data with the fields printerName and file). Instead of printing, each job is
- * written to a folder as "<n>_<printer>_<file name>".
+ * discovery message "QUEM_EH_A_IMPRESSORA" (the app's port is 9090, PORTA_DESCOBERTA_PADRAO) with
+ * its HTTP port and machine name, lists its printers on GET /impressoras and takes print jobs on
+ * POST /imprimir (multipart/form-data with the fields printerName and file). Instead of printing,
+ * each job is written to a folder as "<n>_<printer>_<file name>".
  *
- * Run alone: java standin.printserver.ServidorImpressaoLocal [udpPort] [jobFolder] [printer...]
  * The app finds it when the setting ImpressaoLocalServidorControle.CHAVE_ENDERECO_DESCOBERTA
  * holds this machine's address (for example "127.0.0.1:9090").
  */
@@ -28,7 +27,6 @@ import java.net.InetSocketAddress;
 import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
@@ -87,10 +85,6 @@ public class ServidorImpressaoLocal {
         return mHttp.getAddress().getPort();
     }
 
-    public File getPastaTrabalhos() {
-        return mPastaTrabalhos;
-    }
-
     private void responderDescobertas() {
         DatagramSocket socket = mSocketDescoberta;
         byte[] buffer = new byte[2048];
@@ -114,10 +108,6 @@ public class ServidorImpressaoLocal {
     }
 
     private void impressoras(HttpExchange troca) throws IOException {
-        if (!"GET".equals(troca.getRequestMethod())) {
-            responder(troca, 405, "Metodo nao permitido.");
-            return;
-        }
         StringBuilder json = new StringBuilder("{\"printers\":[");
         for (int i = 0; i < mImpressoras.size(); i++) {
             json.append(i == 0 ? "" : ",").append("{\"name\":\"").append(json(mImpressoras.get(i))).append("\"}");
@@ -126,10 +116,6 @@ public class ServidorImpressaoLocal {
     }
 
     private void imprimir(HttpExchange troca) throws IOException {
-        if (!"POST".equals(troca.getRequestMethod())) {
-            responder(troca, 405, "Metodo nao permitido.");
-            return;
-        }
         String tipo = troca.getRequestHeaders().getFirst("Content-Type");
         int posicao = tipo == null ? -1 : tipo.indexOf("boundary=");
         if (posicao < 0) {
@@ -218,16 +204,5 @@ public class ServidorImpressaoLocal {
         try (OutputStream saida = troca.getResponseBody()) {
             saida.write(corpo);
         }
-    }
-
-    public static void main(String[] args) throws Exception {
-        int porta = args.length > 0 ? Integer.parseInt(args[0]) : PORTA_DESCOBERTA_PADRAO;
-        File pasta = new File(args.length > 1 ? args[1] : "target/printserver-jobs");
-        List<String> impressoras = args.length > 2 ? Arrays.asList(args).subList(2, args.length)
-                : Arrays.asList("IMPRESSORA_LOCAL");
-        ServidorImpressaoLocal servidor = new ServidorImpressaoLocal(porta, pasta, impressoras);
-        servidor.start();
-        System.out.println("Print server stand-in: UDP " + porta + ", HTTP " + servidor.getPortaHttp()
-                + ", jobs in " + pasta.getAbsolutePath());
     }
 }

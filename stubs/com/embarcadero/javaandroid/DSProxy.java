@@ -45,8 +45,6 @@ public class DSProxy {
                     bytes.add(new TJSONNumber(b & 0xFF));
                 return bytes;
             }
-            if (pValor instanceof Boolean)
-                return ((Boolean) pValor) ? new TJSONTrue() : new TJSONFalse();
             if (pValor instanceof Number)
                 return new TJSONNumber((Number) pValor);
             return new TJSONString(pValor.toString());
@@ -161,8 +159,8 @@ public class DSProxy {
         }
 
         /** The tables for the device's data import: [{"TABELA":name,"REGISTROS":[...]}]. */
-        public TJSONArray GetCargaInicial(String token, boolean modoAtualizacao) throws DBXException, IOException {
-            return lista(chamar("GetCargaInicial", token, modoAtualizacao));
+        public TJSONArray GetCargaInicial(String token) throws DBXException, IOException {
+            return lista(chamar("GetCargaInicial", token));
         }
     }
 }

@@ -20,33 +20,21 @@ import java.util.Base64;
 
 public class DSRESTConnection {
 
+    private static final int CONNECTION_TIMEOUT = 5000;
+    private static final int COMMUNICATION_TIMEOUT = 60000;
+
     private String mHost = "";
     private int mPort = 0;
-    private String mProtocol = "http";
-    private String mUrlPath = "";
-    private String mContext = "datasnap/";
     private String mUserName = "";
     private String mPassword = "";
-    private int mConnectionTimeout = 5000;
-    private int mCommunicationTimeout = 60000;
 
     public DSRESTConnection() {
     }
 
-    public String getHost() { return mHost; }
     public void setHost(String host) { mHost = host == null ? "" : host.trim(); }
-    public int getPort() { return mPort; }
     public void setPort(int port) { mPort = port; }
-    public String getProtocol() { return mProtocol; }
-    public void setProtocol(String protocol) { mProtocol = protocol; }
-    public String getUrlPath() { return mUrlPath; }
-    public void setUrlPath(String urlPath) { mUrlPath = urlPath == null ? "" : urlPath; }
-    public String getUserName() { return mUserName; }
     public void setUserName(String userName) { mUserName = userName == null ? "" : userName; }
-    public String getPassword() { return mPassword; }
     public void setPassword(String password) { mPassword = password == null ? "" : password; }
-    public void setConnectionTimeout(int milisegundos) { mConnectionTimeout = milisegundos; }
-    public void setCommunicationTimeout(int milisegundos) { mCommunicationTimeout = milisegundos; }
 
     /**
      * Calls a server method and gives the "result" array of its reply. A server error comes as
@@ -56,20 +44,15 @@ public class DSRESTConnection {
         if (mHost.isEmpty() || mPort <= 0)
             throw new IOException("Servidor não configurado (" + mHost + ":" + mPort + ")");
 
-        StringBuilder endereco = new StringBuilder();
-        endereco.append(mProtocol).append("://").append(mHost).append(':').append(mPort).append('/');
-        if (!mUrlPath.isEmpty())
-            endereco.append(mUrlPath.replaceAll("^/+|/+$", "")).append('/');
-        endereco.append(mContext).append("rest/")
-                .append(URLEncoder.encode(pClasse, "UTF-8")).append('/')
-                .append(URLEncoder.encode(pMetodo, "UTF-8"));
+        String endereco = "http://" + mHost + ':' + mPort + "/datasnap/rest/"
+                + URLEncoder.encode(pClasse, "UTF-8") + '/' + URLEncoder.encode(pMetodo, "UTF-8");
 
         String corpo = "{\"_parameters\":" + (pParametros == null ? "[]" : pParametros.toString()) + "}";
 
-        HttpURLConnection conexao = (HttpURLConnection) new URL(endereco.toString()).openConnection();
+        HttpURLConnection conexao = (HttpURLConnection) new URL(endereco).openConnection();
         try {
-            conexao.setConnectTimeout(mConnectionTimeout);
-            conexao.setReadTimeout(mCommunicationTimeout);
+            conexao.setConnectTimeout(CONNECTION_TIMEOUT);
+            conexao.setReadTimeout(COMMUNICATION_TIMEOUT);
             conexao.setRequestMethod("POST");
             conexao.setDoOutput(true);
             conexao.setRequestProperty("Content-Type", "application/json; charset=UTF-8");

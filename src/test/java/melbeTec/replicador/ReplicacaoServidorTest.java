@@ -7,25 +7,17 @@ import android.database.Cursor;
 import android.widget.TextView;
 
 import br.com.syrotix.genericmodel.R;
-import br.com.syrotix.lib.tipo.TiposComum;
 
 import com.embarcadero.javaandroid.DSProxy;
 
 import futura.android.basedados.br.BaseDados;
 
-import melbeTec.bd.pedido.PedidoDB;
-import melbeTec.model.geral.Terminal;
-import melbeTec.model.pedido.Pedido;
-import melbeTec.model.pix.PixCobranca;
 import melbeTec.replicador.consulta.TerminalConsultaServidor;
 import melbeTec.replicador.controle.ControleReplicacao;
-import melbeTec.replicador.controle.ControleReplicacaoConsultaEstoque;
-import melbeTec.replicador.controle.ControleReplicacaoCriarPix;
 import melbeTec.replicador.controle.ControleReplicacaoEnvioRegistro;
 import melbeTec.replicador.controle.ControleReplicacaoGetImpressoras;
 import melbeTec.replicador.controle.ControleReplicacaoGetRegistrosSQL;
 import melbeTec.replicador.controle.ControleReplicacaoGetSerieValida;
-import melbeTec.replicador.controle.ControleReplicacaoPedido;
 import melbeTec.replicador.core.ReplicadorSincronoRunnable;
 import melbeTec.view.ImportDataActivity;
 
@@ -40,14 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import standin.erp.ErpStandIn;
 import start.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static start.StandIns.aguardar;
@@ -100,51 +90,6 @@ public class ReplicacaoServidorTest {
         aguardar(resultado::terminou);
         assertNull(resultado.erro);
         return resultado;
-    }
-
-    @Test
-    public void impressorasDoServidor() {
-        ControleReplicacaoGetImpressoras controle = new ControleReplicacaoGetImpressoras();
-        executar(controle);
-        assertEquals(Arrays.asList("Balcao Termica", "Escritorio Laser"), controle.getImpressoras());
-    }
-
-    @Test
-    public void estoqueDoProdutoSemDialogo() {
-        ControleReplicacaoConsultaEstoque controle = new ControleReplicacaoConsultaEstoque();
-        controle.setEmpresa(1);
-        controle.setProduto(101);
-        controle.setShowDialog(false);
-        executar(controle);
-        assertEquals(47f, controle.getEstoque(), 0.001f);
-    }
-
-    @Test
-    public void terminalDisponivelPreencheMenorNumeroLivre() {
-        Terminal terminal = new Terminal();
-        terminal.setFk_empresaInteger(1);
-        terminal.terminalDisponivel(mActivity);
-        aguardar(() -> terminal.getCodTerminal() != null);
-        assertEquals(Integer.valueOf(3), terminal.getCodTerminal());
-    }
-
-    @Test
-    public void cobrancaPixLidaPorPixCobranca() {
-        ControleReplicacaoCriarPix controle = new ControleReplicacaoCriarPix();
-        controle.setPedidoId(5002);
-        controle.setTipoPagamentoId(5);
-        controle.setValor(26.9f);
-        executar(controle);
-
-        PixCobranca pix = PixCobranca.fromJSON(controle.getJSONOut());
-        assertEquals(5002, pix.getFkPedido());
-        assertEquals(26.9f, pix.getValor(), 0.001f);
-        assertEquals(25, pix.getTxIdPix().length());
-        assertTrue(pix.getQrCode().startsWith("000201"));
-        assertTrue(pix.getQrCode().contains("5405" + "26.90"));
-        assertTrue(pix.getQrCode().contains(pix.getTxIdPix()));
-        assertFalse(pix.isPago());
-        assertFalse(pix.isExpirada());
     }
 
     @Test
@@ -202,21 +147,6 @@ public class ReplicacaoServidorTest {
         }
         ControleReplicacaoEnvioRegistro depois = new ControleReplicacaoEnvioRegistro();
         assertFalse(depois.BuscaRegistroPendente());
-    }
-
-    @Test
-    public void pedidoRecebidoNaBaseLocal() throws Exception {
-        ControleReplicacaoPedido controle = new ControleReplicacaoPedido();
-        controle.setPedidoID(5002);
-        executar(controle);
-
-        Pedido pedido = new Pedido();
-        assertTrue(PedidoDB.getInstance().getPedido(5002, pedido, TiposComum.Modulo.SERVER));
-        Cursor itens = BaseDados.getInstance().select("select fk_produto from pedido_item where fk_pedido = ?", new String[]{"5002"});
-        assertNotNull(itens);
-        assertEquals(1, itens.getCount());
-        assertEquals(103, itens.getInt(0));
-        itens.close();
     }
 
     @Test

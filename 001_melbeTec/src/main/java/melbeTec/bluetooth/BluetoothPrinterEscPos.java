@@ -129,8 +129,8 @@ public class BluetoothPrinterEscPos extends BluetoothPrinter {
     }
 
     /**
-     * lastLine starts a new line; the text follows collum spaces and any command bytes, and is
-     * cut or padded to pos characters, like CapturingBluetoothPrinter.
+     * lastLine starts a new line; the text follows any command bytes and align spaces, and is
+     * cut or padded to collum characters, like CapturingBluetoothPrinter.
      */
     @Override
     public BluetoothPrinter writeText(String text, Integer size, Integer align, Integer collum, boolean lastLine, byte[]... bytes) {

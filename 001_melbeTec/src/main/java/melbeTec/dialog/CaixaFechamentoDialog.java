@@ -102,12 +102,8 @@ public class CaixaFechamentoDialog {
     private void confirmar() throws Exception {
         ArrayList<CaixaFechamento.Item> itens = mFechamento.getItensConfirmacao();
         for (int i = 0; i < itens.size(); i++) {
-            String texto = ((EditText) mLinhas.get(i).findViewById(R.id.ItemCaixaFechamento_edValor)).getText().toString().trim();
-            try {
-                itens.get(i).setValor(texto.isEmpty() ? 0f : Float.parseFloat(texto.replace(',', '.')));
-            } catch (NumberFormatException e) {
-                throw new Exception(mActivity.getString(R.string.valor_invalido, texto));
-            }
+            itens.get(i).setValor(Formatadores.getInstance().FloatValueOf(
+                    ((EditText) mLinhas.get(i).findViewById(R.id.ItemCaixaFechamento_edValor)).getText().toString()));
         }
 
         mFechamento.confirmar();

@@ -21,6 +21,7 @@ import br.com.syrotix.lib.tipo.TiposComum;
 import futura.android.application.br.ExceptionRes;
 import futura.android.basedados.br.BaseDados;
 import futura.android.mensage.br.MensagemView;
+import futura.android.util.br.Formatadores;
 import futura.android.util.br.FuncoesUteis;
 
 import melbeTec.controleacesso.ControleAcesso;
@@ -113,13 +114,7 @@ public class CaixaMovimentoDialog {
     private CaixaItem gravar(View pView) throws Exception {
         boolean sangria = ((RadioGroup) pView.findViewById(R.id.DialogCaixaMovimento_rgTipo)).getCheckedRadioButtonId()
                 == R.id.DialogCaixaMovimento_rbSangria;
-        String textoValor = ((EditText) pView.findViewById(R.id.DialogCaixaMovimento_edValor)).getText().toString().trim();
-        float valor;
-        try {
-            valor = textoValor.isEmpty() ? 0f : Float.parseFloat(textoValor.replace(',', '.'));
-        } catch (NumberFormatException e) {
-            throw new Exception(mActivity.getString(R.string.valor_invalido, textoValor));
-        }
+        float valor = Formatadores.getInstance().FloatValueOf(((EditText) pView.findViewById(R.id.DialogCaixaMovimento_edValor)).getText().toString());
         if (valor <= 0) {
             throw new ExceptionRes(R.string.valor_movimento_invalido);
         }

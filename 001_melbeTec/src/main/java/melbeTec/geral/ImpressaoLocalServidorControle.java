@@ -336,11 +336,11 @@ public class ImpressaoLocalServidorControle
 				// networks drop one or the other.
 				String destino = FuncoesUteis.getStringSharedpreferences(CHAVE_ENDERECO_DESCOBERTA);
 				String[] hostPorta = (destino == null || destino.trim().isEmpty() ? "255.255.255.255" : destino.trim()).split(":");
-				socket.send(new DatagramPacket(mensagem, mensagem.length, InetAddress.getByName(hostPorta[0]), hostPorta.length > 1 ? Integer.parseInt(hostPorta[1]) : DISCOVERY_PORT));
+				enviarPacoteDiscovery(socket, mensagem, InetAddress.getByName(hostPorta[0]), hostPorta.length > 1 ? Integer.parseInt(hostPorta[1]) : DISCOVERY_PORT);
 
 				InetAddress broadcastWifi = getWifiBroadcastAddress(context);
 				if (broadcastWifi != null)
-					enviarPacoteDiscovery(socket, mensagem, broadcastWifi);
+					enviarPacoteDiscovery(socket, mensagem, broadcastWifi, DISCOVERY_PORT);
 
 				try
 				{
@@ -376,9 +376,9 @@ public class ImpressaoLocalServidorControle
 		return new ArrayList<DiscoveryResposta>(respostas);
 	}
 
-	private static void enviarPacoteDiscovery(DatagramSocket socket, byte[] mensagem, InetAddress broadcastAddress) throws IOException
+	private static void enviarPacoteDiscovery(DatagramSocket socket, byte[] mensagem, InetAddress broadcastAddress, int port) throws IOException
 	{
-		socket.send(new DatagramPacket(mensagem, mensagem.length, broadcastAddress, DISCOVERY_PORT));
+		socket.send(new DatagramPacket(mensagem, mensagem.length, broadcastAddress, port));
 	}
 
 	private static InetAddress getWifiBroadcastAddress(Context context)

@@ -6,11 +6,10 @@ import android.content.res.Configuration;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.DecimalFormat;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import futura.android.util.br.FuncoesUteis;
+import futura.android.util.br.Formatadores;
 import melbeTec.model.geral.Parametros;
 
 /**
@@ -22,33 +21,16 @@ public class GenericUtils {
 	/** Orientation each activity had before lockOrientationChange, restored by unlock. */
 	private static final Map<Activity, Integer> mOrientacaoAnterior = new WeakHashMap<>();
 
-	private static int getCasasDecimais() {
-		try {
-			Integer casas = Parametros.getInstace().getCasasDecimais();
-			return casas == null ? 2 : casas;
-		} catch (Exception e) {
-			return 2;
-		}
-	}
-
 	/** The value in Brazilian form with the configured decimals (Parametros), e.g. 1.234,56. */
 	public static String formatarValor(Float valor) {
-		int casas = getCasasDecimais();
-		StringBuilder mascara = new StringBuilder("#,##0");
-		if (casas > 0) {
-			mascara.append('.');
-			for (int i = 0; i < casas; i++)
-				mascara.append('0');
-		}
-		DecimalFormat df = new DecimalFormat(mascara.toString(), FuncoesUteis.getDecimalFormatSymbols());
-		return df.format(formatarValorCasasDecimais(valor));
+		return Formatadores.getInstance().formataMoeda(formatarValorCasasDecimais(valor), Parametros.getInstace().getCasasDecimaisMask());
 	}
 
 	/** The value rounded half-up to the configured decimals. Null counts as zero. */
 	public static Float formatarValorCasasDecimais(Float valor) {
-		if (valor == null || valor.isNaN() || valor.isInfinite())
+		if (valor == null)
 			return 0f;
-		return new BigDecimal(Float.toString(valor)).setScale(getCasasDecimais(), RoundingMode.HALF_UP).floatValue();
+		return new BigDecimal(Float.toString(valor)).setScale(Parametros.getInstace().getCasasDecimais(), RoundingMode.HALF_UP).floatValue();
 	}
 
 	/** Keeps the activity in its current orientation until unlockOrientationChange. */

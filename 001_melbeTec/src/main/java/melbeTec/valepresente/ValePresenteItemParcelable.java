@@ -27,20 +27,12 @@ public class ValePresenteItemParcelable implements Parcelable {
         mValorUnitario = in.readFloat();
     }
 
-    public int getPedidoItemId() {
-        return mPedidoItemId;
-    }
-
     public int getProdutoId() {
         return mProdutoId;
     }
 
     public float getQuantidade() {
         return mQuantidade;
-    }
-
-    public float getValorUnitario() {
-        return mValorUnitario;
     }
 
     /** Quantity times unit value. */

@@ -24,18 +24,6 @@ public class ValePresentePagamentoParcelable implements Parcelable {
         mValor = in.readFloat();
     }
 
-    public int getPedidoId() {
-        return mPedidoId;
-    }
-
-    public float getQuantidade() {
-        return mQuantidade;
-    }
-
-    public float getValor() {
-        return mValor;
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(mPedidoId);

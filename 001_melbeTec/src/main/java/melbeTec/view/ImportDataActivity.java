@@ -40,13 +40,7 @@ public class ImportDataActivity extends BaseActivity {
             }
         });
 
-        String token = getIntent().getStringExtra(EXTRA_TOKEN);
-        if (token == null || token.trim().isEmpty()) {
-            finalizar(getString(R.string.importacao_sem_token));
-            return;
-        }
-
-        importar(token.trim(), getIntent().getBooleanExtra(EXTRA_MODO_ATUALIZACAO, false));
+        importar(getIntent().getStringExtra(EXTRA_TOKEN), getIntent().getBooleanExtra(EXTRA_MODO_ATUALIZACAO, false));
     }
 
     private void importar(String pToken, boolean pModoAtualizacao) {
@@ -67,7 +61,6 @@ public class ImportDataActivity extends BaseActivity {
         controle.setOnFinalizada(new ReplicadorSincronoRunnable.ReplicacaoFinalizada() {
             @Override
             public void OnSucesso() {
-                setResult(RESULT_OK);
                 finalizar(getString(R.string.importacao_concluida, controle.getTabelasImportadas(), controle.getRegistrosImportados()));
             }
 

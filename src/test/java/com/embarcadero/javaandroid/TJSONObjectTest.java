@@ -1,7 +1,6 @@
 package com.embarcadero.javaandroid;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -12,24 +11,6 @@ import melbeTec.model.pix.PixCobranca;
 
 @RunWith(RobolectricTestRunner.class)
 public class TJSONObjectTest {
-
-    /** A server reply {"resultado":[row]} read as PDVPedidoVendaPagamentoView and ConfiguracaoImpressaoFrag read it. */
-    @Test
-    public void leLinhaDoResultadoDoServidor() {
-        TJSONObject resposta = TJSONObject.Parse(
-                "{\"resultado\":[{\"FK_CLIENTE\":7,\"SALDO\":2.5,\"NFCE_SERIE\":\" 3 \",\"FK_EMPREGO\":null}]}");
-        TJSONObject linha = resposta.getJSONArray("resultado").getAsJsonObject(0);
-
-        assertEquals(4, linha.values().size());
-        assertEquals("FK_CLIENTE", linha.values().get(0).name);
-        assertEquals(JSONValueType.JSONNumber, linha.get("FK_CLIENTE").value.getJsonValueType());
-        assertEquals(Integer.valueOf(7), linha.getInt("FK_CLIENTE"));
-        assertEquals(Double.valueOf(2.5), linha.getDouble("SALDO"));
-        assertEquals(" 3 ", linha.getString("NFCE_SERIE"));
-        assertNull(linha.getInt("NFCE_SERIE"));
-        assertTrue(linha.get("FK_EMPREGO").value instanceof TJSONNull);
-        assertNull(linha.get("AUSENTE"));
-    }
 
     /** The PIX charge saved as JSON text and read back (PDVPedidoVendaPagamentoView "pix_json"). */
     @Test

@@ -30,7 +30,6 @@ public class SubMenuDialog extends DialogFragment {
 		NOVO(R.string.util_submenu_novo),
 		EDITAR(R.string.util_submenu_editar),
 		VISUALIZAR(R.string.util_submenu_visualizar),
-		CANCELAR(R.string.util_cancelar),
 		EXCLUIR(R.string.util_submenu_excluir),
 		ESTOQUE(R.string.util_submenu_estoque);
 
@@ -145,13 +144,5 @@ public class SubMenuDialog extends DialogFragment {
 		if (mCancelar)
 			builder.setNegativeButton(R.string.util_cancelar, null);
 		return builder.create();
-	}
-
-	@Override
-	public void onStart() {
-		super.onStart();
-		// After a re-creation the listener is gone, so the menu closes instead of doing nothing.
-		if (mOnSubMenuClick == null)
-			dismissAllowingStateLoss();
 	}
 }

@@ -26,8 +26,8 @@ public class PedidoDB {
 	}
 
 	/**
-	 * Loads the order pID of module pModulo (a null module counts as SERVER) and its items in
-	 * sequence order. Returns false when there is no such order.
+	 * Loads the order pID of module pModulo (an order stored with no module counts as SERVER) and
+	 * its items in sequence order. Returns false when there is no such order.
 	 */
 	public boolean getPedido(Integer pID, Pedido pPedido, TiposComum.Modulo pModulo) throws Exception {
 		BaseDados db = BaseDados.getInstance();

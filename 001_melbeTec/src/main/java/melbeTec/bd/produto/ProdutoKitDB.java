@@ -34,7 +34,6 @@ public class ProdutoKitDB {
 		}
 		try {
 			pProdutoKit.setId(cursor.getInt(0));
-			pProdutoKit.setFkProduto(pProduto);
 		} finally {
 			cursor.close();
 		}

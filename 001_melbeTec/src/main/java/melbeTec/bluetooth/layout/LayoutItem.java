@@ -62,10 +62,6 @@ public class LayoutItem extends BaseCadastro {
         return Secao.get();
     }
 
-    public void setSecao(LayoutOrdem.LayoutItemSecao secao) {
-        Secao.set(secao);
-    }
-
     public Integer getSecaoInteger() {
         return Secao.get().ordinal();
     }

@@ -70,14 +70,6 @@ public class LayoutOrdem extends BaseCadastro {
         Ordem.set(ordem);
     }
 
-    public LayoutItemSecao getSecao() {
-        return Secao.get();
-    }
-
-    public void setSecao(LayoutItemSecao secao) {
-        Secao.set(secao);
-    }
-
     public Integer getSecaoInteger() {
         return Secao.get().ordinal();
     }

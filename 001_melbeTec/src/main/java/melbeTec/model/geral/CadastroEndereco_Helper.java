@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import futura.android.basedados.br.orm.ORMEntityHelper;
-import futura.android.util.br.FuncoesUteis;
 
 import org.json.JSONObject;
 

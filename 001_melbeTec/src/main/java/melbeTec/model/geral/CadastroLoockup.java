@@ -102,10 +102,6 @@ public class CadastroLoockup extends BaseCadastro {
         return Status.get();
     }
 
-    public void setStatus(TiposCadastro.CadastroStatus status) {
-        Status.set(status);
-    }
-
     public Integer getStatusInteger() {
         return Status.get().ordinal();
     }

@@ -432,14 +432,6 @@ public class ParametrosDispositivo extends BaseCadastro {
         TipoLeitorCodigoBarras = new TrackableField<>(0);
     }
 
-    public Tipos.ControlaProcessoVenda getControlaProcessoVenda() {
-        return ControlaProcessoVenda_2.get();
-    }
-
-    public void setControlaProcessoVenda(Tipos.ControlaProcessoVenda controlaProcessoVenda) {
-        ControlaProcessoVenda_2.set(controlaProcessoVenda);
-    }
-
     /**
      * Ordinal getters throw if the field holds null.
      */
@@ -583,35 +575,12 @@ public class ParametrosDispositivo extends BaseCadastro {
         this.Reautenticar_usuario.set(reautenticar_usuario);
     }
 
-    public ParametrosTipos.VisualizacaoVendedorTipo getVendedorVisualizaClientes() {
-        return VendedorVisualizaClientes.get();
-    }
-
-    public void setVendedorVisualizaClientes(ParametrosTipos.VisualizacaoVendedorTipo vendedorVisualizaClientes) {
-        this.VendedorVisualizaClientes.set(vendedorVisualizaClientes);
-    }
-
     public Integer getVendedorVisualizaClientesInteger() {
         return VendedorVisualizaClientes.get().ordinal();
     }
 
     public void setVendedorVisualizaClientesInteger(Integer value) {
         this.VendedorVisualizaClientes.set(ParametrosTipos.VisualizacaoVendedorTipo.values()[value]);
-    }
-
-    /**
-     * This overload takes the ordinal, the same as setVendedorVisualizaClientesInteger.
-     */
-    public void setVendedorVisualizaClientes(Integer value) {
-        this.VendedorVisualizaClientes.set(ParametrosTipos.VisualizacaoVendedorTipo.values()[value]);
-    }
-
-    public ParametrosTipos.VisualizacaoVendasVendedorTipo getVendedorVisualizaVendas() {
-        return VendedorVisualizaVendas.get();
-    }
-
-    public void setVendedorVisualizaVendas(ParametrosTipos.VisualizacaoVendasVendedorTipo vendedorVisualizaVendas) {
-        this.VendedorVisualizaVendas.set(vendedorVisualizaVendas);
     }
 
     public Integer getVendedorVisualizaVendasInteger() {
@@ -678,10 +647,6 @@ public class ParametrosDispositivo extends BaseCadastro {
                (Controla_usuario.get() == ParametrosTipos.ControlaUsuarioTipo.SIM_SEM_VALIDACAO);
     }
 
-    public void setControla_usuario(ParametrosTipos.ControlaUsuarioTipo controla_usuario) {
-        Controla_usuario.set(controla_usuario);
-    }
-
     public Integer getControla_usuarioInteger() {
         return Controla_usuario.get().ordinal();
     }
@@ -690,24 +655,12 @@ public class ParametrosDispositivo extends BaseCadastro {
         Controla_usuario.set(ParametrosTipos.ControlaUsuarioTipo.values()[controla_usuario]);
     }
 
-    public void setVendaModeloDigitacao(ParametrosTipos.ModeloItensDigitacaoTipo vendaModeloDigitacao) {
-        VendaModeloDigitacao.set(vendaModeloDigitacao);
-    }
-
     public Integer getVendaModeloDigitacaoInteger() {
         return VendaModeloDigitacao.get().ordinal();
     }
 
     public void setVendaModeloDigitacaoInteger(Integer vendaModeloDigitacao) {
         VendaModeloDigitacao.set(ParametrosTipos.ModeloItensDigitacaoTipo.values()[vendaModeloDigitacao]);
-    }
-
-    public ParametrosTipos.ModeloItensDigitacaoTipo getVendaModeloDigitacao() {
-        return VendaModeloDigitacao.get();
-    }
-
-    public CadastroLoockup getEmpresa() {
-        return Empresa.get();
     }
 
     /**
@@ -749,10 +702,6 @@ public class ParametrosDispositivo extends BaseCadastro {
             return Empresa.get().getFantasia();
     }
 
-    public CadastroLoockup getCliente() {
-        return Cliente.get();
-    }
-
     /**
      * A null or id 0 client maps to null.
      */
@@ -790,10 +739,6 @@ public class ParametrosDispositivo extends BaseCadastro {
             return null;
         else
             return Cliente.get().getFantasia();
-    }
-
-    public TipoPedido getTipoPedido() {
-        return TipoPedido.get();
     }
 
     /**
@@ -899,22 +844,6 @@ public class ParametrosDispositivo extends BaseCadastro {
         CasasDecimaisQuantidade.set(casasDecimaisQuantidade);
     }
 
-    /**
-     * Same mask rule for quantities. For example, a value of 2 gives "#,##0.00".
-     */
-    public String getCasasDecimaisQuantidadeMask() {
-        String result;
-        if (getCasasDecimaisQuantidade() > 0) {
-            result = "#,##0.";
-        } else {
-            result = "#,##0";
-        }
-        for (int i=0; i<getCasasDecimaisQuantidade(); i++)
-            result += "0";
-
-        return result;
-    }
-
     public Boolean getNotificacaoSemRede() {
         return NotificacaoSemRede.get();
     }
@@ -947,28 +876,12 @@ public class ParametrosDispositivo extends BaseCadastro {
         this.BloquearDadosPadrao.set(bloquearDadosPadrao);
     }
 
-    public ParametrosTipos.OrigemDadosTipo getOrigemDados() {
-        return OrigemDados.get();
-    }
-
-    public void setOrigemDados(ParametrosTipos.OrigemDadosTipo origemDados) {
-        this.OrigemDados.set(origemDados);
-    }
-
     public Integer getOrigemDadosInteger() {
         return OrigemDados.get().ordinal();
     }
 
     public void setOrigemDadosInteger(Integer value) {
         this.OrigemDados.set(ParametrosTipos.OrigemDadosTipo.values()[value]);
-    }
-
-    public ParametrosTipos.AprovacaoClientesTipo getAprovacaoClientes() {
-        return AprovacaoClientes.get();
-    }
-
-    public void setAprovacaoClientes(ParametrosTipos.AprovacaoClientesTipo aprovacaoClientes) {
-        this.AprovacaoClientes.set(aprovacaoClientes);
     }
 
     public Integer getAprovacaoClientesInteger() {
@@ -979,28 +892,12 @@ public class ParametrosDispositivo extends BaseCadastro {
         this.AprovacaoClientes.set(ParametrosTipos.AprovacaoClientesTipo.values()[value]);
     }
 
-    public ParametrosTipos.UsuarioVendedorTipo getUsuarioVendedor() {
-        return UsuarioVendedor.get();
-    }
-
-    public void setUsuarioVendedor(ParametrosTipos.UsuarioVendedorTipo usuarioVendedor) {
-        this.UsuarioVendedor.set(usuarioVendedor);
-    }
-
     public Integer getUsuarioVendedorInteger() {
         return UsuarioVendedor.get().ordinal();
     }
 
     public void setUsuarioVendedorInteger(Integer value) {
         this.UsuarioVendedor.set(ParametrosTipos.UsuarioVendedorTipo.values()[value]);
-    }
-
-    public ParametrosTipos.DescontoTipo getDesconto() {
-        return Desconto.get();
-    }
-
-    public void setDesconto(ParametrosTipos.DescontoTipo desconto) {
-        this.Desconto.set(desconto);
     }
 
     public Integer getDescontoInteger() {
@@ -1027,28 +924,12 @@ public class ParametrosDispositivo extends BaseCadastro {
         this.ProdutoCodigoTipos.set(ParametrosTipos.ProdutoCodigoTipo.values()[value]);
     }
 
-    public ParametrosTipos.PrecoCustoVendaTipo getPrecoCustoVenda() {
-        return PrecoCustoVenda.get();
-    }
-
-    public void setPrecoCustoVenda(ParametrosTipos.PrecoCustoVendaTipo precoCustoVenda) {
-        this.PrecoCustoVenda.set(precoCustoVenda);
-    }
-
     public Integer getPrecoCustoVendaInteger() {
         return PrecoCustoVenda.get().ordinal();
     }
 
     public void setPrecoCustoVendaInteger(Integer value) {
         this.PrecoCustoVenda.set(ParametrosTipos.PrecoCustoVendaTipo.values()[value]);
-    }
-
-    public ParametrosTipos.VendaDescontoTipo getTipoVendaDesconto() {
-        return TipoVendaDesconto.get();
-    }
-
-    public void setTipoVendaDesconto(ParametrosTipos.VendaDescontoTipo tipo) {
-        this.TipoVendaDesconto.set(tipo);
     }
 
     public Boolean getUtilizaVendedorExterno() {
@@ -1059,10 +940,6 @@ public class ParametrosDispositivo extends BaseCadastro {
         UtilizaVendedorExterno.set(utilizaVendedorExterno);
     }
 
-    public Layout getLayoutComp() {
-        return LayoutComp.get();
-    }
-
     /**
      * A null or id 0 layout maps to null.
      */
@@ -1071,10 +948,6 @@ public class ParametrosDispositivo extends BaseCadastro {
             return null;
         else
             return LayoutComp.get().getId();
-    }
-
-    public void setLayoutComp(Layout layoutComp) {
-        LayoutComp.set(layoutComp);
     }
 
     /**
@@ -1140,24 +1013,12 @@ public class ParametrosDispositivo extends BaseCadastro {
         TipoPedidoBaixa.set(Tipos.PedidoBaixaTipo.values()[value]);
     }
 
-    public Tipos.PedidoBaixaAutomaticaTipo getTipoPedidoBaixaAutomatica() {
-        return TipoPedidoBaixaAutomatica.get();
-    }
-
-    /**
-     * Notifies listeners under pedido_baixa_automatica after storing the new value.
-     */
-    public void setTipoPedidoBaixaAutomatica(Tipos.PedidoBaixaAutomaticaTipo tipoPedidoBaixaAutomatica) {
-        TipoPedidoBaixaAutomatica.set(tipoPedidoBaixaAutomatica);
-        fieldOnChange("pedido_baixa_automatica", TipoPedidoBaixaAutomatica.get());
-    }
-
     public Integer getTipoPedidoBaixaAutomaticaInteger() {
         return TipoPedidoBaixaAutomatica.get().ordinal();
     }
 
     /**
-     * Repeats the notification, because this setter does not go through the enum setter.
+     * Notifies listeners under pedido_baixa_automatica after storing the new value.
      */
     public void setTipoPedidoBaixaAutomaticaInteger(Integer value) {
         TipoPedidoBaixaAutomatica.set(Tipos.PedidoBaixaAutomaticaTipo.values()[value]);
@@ -1186,30 +1047,6 @@ public class ParametrosDispositivo extends BaseCadastro {
 
     public void setUtilizaProdutoCodigoCaixa(Boolean utilizaProdutoCodigoCaixa) {
         this.UtilizaProdutoCodigoCaixa.set(utilizaProdutoCodigoCaixa);
-    }
-
-    public PedidoItemTravaValorQtde.TravaQuantidadeMinimaVendaTipo getTravaQtdMinimaVenda() {
-        return TravaQtdMinimaVenda.get();
-    }
-
-    public void setTravaQtdMinimaVenda(PedidoItemTravaValorQtde.TravaQuantidadeMinimaVendaTipo tipo) {
-        this.TravaQtdMinimaVenda.set(tipo);
-    }
-
-    public PedidoItemTravaValorQtde.TravaQuantidadeMaximaVendaTipo getTravaQtdMaximaVenda() {
-        return TravaQtdMaximaVenda.get();
-    }
-
-    public void setTravaQtdMaximaVenda(PedidoItemTravaValorQtde.TravaQuantidadeMaximaVendaTipo tipo) {
-        this.TravaQtdMaximaVenda.set(tipo);
-    }
-
-    public PedidoItemTravaValorQtde.TravaValorMinimoVendaTipo getTravaValorMinimoVenda() {
-        return TravaValorMinimoVenda.get();
-    }
-
-    public void setTravaValorMinimoVenda( PedidoItemTravaValorQtde.TravaValorMinimoVendaTipo tipo ) {
-        this.TravaValorMinimoVenda.set( tipo );
     }
 
     public void setTravaValorMinimoVendaInteger( Integer value) {
@@ -1247,48 +1084,24 @@ public class ParametrosDispositivo extends BaseCadastro {
     public void setValidaVendedor(Boolean validaVendedor) {  this.ValidaVendedor.set(validaVendedor); }
     public void setValidaVendedorExterno(Boolean validaVendedorExterno) {  this.ValidaVendedorExterno.set(validaVendedorExterno); }
 
-    public Tipos.TipoLista getTipoListaPadrao(){
-        return TipoListaPadrao.get();
-    }
-
     public Integer getTipoListaPadraoInteger(){
         return TipoListaPadrao.get().ordinal();
-    }
-
-    public void setTipoListaPadrao(Tipos.TipoLista tipoLista){
-        TipoListaPadrao.set(tipoLista);
     }
 
     public void setTipoListaPadraoInteger(Integer value){
         TipoListaPadrao.set(Tipos.TipoLista.values()[value]);
     }
 
-    public Tipos.OrdemLista getOrdemListaPadrao(){
-        return OrdemListaPadrao.get();
-    }
-
     public Integer getOrdemListaPadraoInteger(){
         return OrdemListaPadrao.get().ordinal();
-    }
-
-    public void setOrdemListaPadrao(Tipos.OrdemLista ordem){
-        OrdemListaPadrao.set(ordem);
     }
 
     public void setOrdemListaPadraoInteger(Integer value){
         OrdemListaPadrao.set(Tipos.OrdemLista.values()[value]);
     }
 
-    public ParametrosTipos.PermiteMeiaCaixaTipo getPermiteMeiaCaixa(){
-        return PermiteMeiaCaixa.get();
-    }
-
     public Integer getPermiteMeiaCaixaInteger(){
         return PermiteMeiaCaixa.get().ordinal();
-    }
-
-    public void setPermiteMeiaCaixa(ParametrosTipos.PermiteMeiaCaixaTipo caixaTipo){
-        PermiteMeiaCaixa.set(caixaTipo);
     }
 
     public void setPermiteMeiaCaixaInteger(Integer value){
@@ -1335,28 +1148,8 @@ public class ParametrosDispositivo extends BaseCadastro {
         this.LembrarEscolhaOperacao.set(liberarEscolhaOperacao);
     }
 
-    public Tipos.TipoLimiteDescontoFlex getLimiteDescontoFlex() {
-        return LimiteDescontoFlex.get();
-    }
-
-    public void setLimiteDescontoFlex(Tipos.TipoLimiteDescontoFlex limiteDescontoFlex) {
-        this.LimiteDescontoFlex.set(limiteDescontoFlex);
-    }
-
     public Integer getLimiteDescontoFlexInteger() {
         return LimiteDescontoFlex.get().ordinal();
-    }
-
-    public void setLimiteDescontoFlexInteger(Integer value) {
-        this.LimiteDescontoFlex.set(Tipos.TipoLimiteDescontoFlex.values()[value]);
-    }
-
-    public TabelaPreco getTabelaPrecoFlex() {
-        return this.TabelaPrecoFlex.get();
-    }
-
-    public void setTabelaPrecoFlex(TabelaPreco tabelaPrecoFlex) {
-        this.TabelaPrecoFlex.set(tabelaPrecoFlex);
     }
 
     /**

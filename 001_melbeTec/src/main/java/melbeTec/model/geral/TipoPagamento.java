@@ -71,10 +71,6 @@ public class TipoPagamento extends BaseCadastro {
         return Tipo.get();
     }
 
-    public void setTipo(TiposComum.TipoPgto tipo) {
-        Tipo.set(tipo);
-    }
-
     public Integer getTipoInteger() {
         return Tipo.get().ordinal();
     }
@@ -97,14 +93,6 @@ public class TipoPagamento extends BaseCadastro {
 
     public void setVendaCadastra(Boolean vendaCadastra) {
         VendaCadastra.set(vendaCadastra);
-    }
-
-    public TipoPagamentoStatus getStatus() {
-        return Status.get();
-    }
-
-    public void setStatus(TipoPagamentoStatus status) {
-        Status.set(status);
     }
 
     public Integer getStatusInteger() {

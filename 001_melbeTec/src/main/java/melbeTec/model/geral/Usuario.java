@@ -147,10 +147,6 @@ public class Usuario extends BaseCadastro {
         return Status.get();
     }
 
-    public void setStatus(UsuarioStatus status) {
-        Status.set(status);
-    }
-
     public Integer getStatusInteger() {
         return Status.get().ordinal();
     }

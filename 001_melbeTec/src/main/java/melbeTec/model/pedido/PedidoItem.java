@@ -257,11 +257,6 @@ public class PedidoItem extends BaseCadastro {
 	}
 
 	private Integer[] localizarPorId(String pCodigo) throws Exception {
-		try {
-			Integer.parseInt(pCodigo);
-		} catch (NumberFormatException e) {
-			return null;
-		}
 		return localizar("select p._id, null from produto p where p._id = ? and p.status = ? limit 1", pCodigo);
 	}
 

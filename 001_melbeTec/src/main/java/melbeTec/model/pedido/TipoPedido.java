@@ -44,10 +44,6 @@ public class TipoPedido extends BaseCadastro {
         return Tipo.get();
     }
 
-    public void setTipo(TiposPedido.TipoPedidoTipo tipo) {
-        Tipo.set(tipo);
-    }
-
     public Integer getTipoInteger() {
         return Tipo.get().ordinal();
     }

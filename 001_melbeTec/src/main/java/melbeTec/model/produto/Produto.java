@@ -12,7 +12,7 @@ import futura.android.basedados.br.sistema.BaseCadastro;
 
 /**
  * Product (table produto), read only on the device. CodigoBarra is the barcode the product was
- * typed with, or else its first unit (non-box) barcode.
+ * typed with (null when it was not loaded by a barcode).
  */
 @ORMTable(TableName = "produto")
 public class Produto extends BaseCadastro {
@@ -79,13 +79,6 @@ public class Produto extends BaseCadastro {
 	}
 
 	public String getCodigoBarra() {
-		if (mCodigoBarra == null && getId() != null && getId() != 0) {
-			try {
-				mCodigoBarra = BaseDados.getInstance().getLoockup(String.valueOf(getId()), "produto_codigo_barra", "fk_produto", "codigo_barra", "cod_bar_caixa = 'N'");
-			} catch (Exception e) {
-				mCodigoBarra = null;
-			}
-		}
 		return mCodigoBarra;
 	}
 

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 public class ProdutoKit {
 
 	private Integer mId;
-	private Integer mFkProduto;
 	private final ArrayList<ProdutoKitItem> mProdutoKitItens = new ArrayList<ProdutoKitItem>();
 
 	public Integer getId() {
@@ -17,14 +16,6 @@ public class ProdutoKit {
 
 	public void setId(Integer pId) {
 		mId = pId;
-	}
-
-	public Integer getFkProduto() {
-		return mFkProduto;
-	}
-
-	public void setFkProduto(Integer pFkProduto) {
-		mFkProduto = pFkProduto;
 	}
 
 	public ArrayList<ProdutoKitItem> getProdutoKitItens() {

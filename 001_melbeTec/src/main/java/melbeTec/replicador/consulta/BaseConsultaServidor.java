@@ -66,9 +66,8 @@ public abstract class BaseConsultaServidor {
     /** The SELECT with its WHERE, GROUP BY, HAVING and ORDER BY parts. */
     public String getComandoSQL() {
         StringBuilder sql = new StringBuilder(getSQL().trim());
-        String filtro = semConector(getFiltro());
-        if (!filtro.isEmpty())
-            sql.append(" WHERE ").append(filtro);
+        if (!vazio(getFiltro()))
+            sql.append(" WHERE ").append(getFiltro());
         if (!vazio(getGroupBy()))
             sql.append(" GROUP BY ").append(getGroupBy());
         if (!vazio(getHaving()))
@@ -120,19 +119,6 @@ public abstract class BaseConsultaServidor {
             resultado.add(linha);
         }
         return resultado;
-    }
-
-    /** The filter without a leading WHERE or AND, as the filter helpers may give either. */
-    private static String semConector(String pFiltro) {
-        if (pFiltro == null)
-            return "";
-        String filtro = pFiltro.trim();
-        String maiusculo = filtro.toUpperCase();
-        if (maiusculo.startsWith("WHERE "))
-            filtro = filtro.substring(6).trim();
-        else if (maiusculo.startsWith("AND "))
-            filtro = filtro.substring(4).trim();
-        return filtro;
     }
 
     private static boolean vazio(String pTexto) {

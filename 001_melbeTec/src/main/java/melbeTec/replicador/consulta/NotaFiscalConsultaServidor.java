@@ -47,10 +47,6 @@ public class NotaFiscalConsultaServidor extends BaseConsultaServidor {
         }
     }
 
-    public Integer getPedidoId() {
-        return mPedidoId;
-    }
-
     public void setPedidoId(Integer pedidoId) {
         mPedidoId = pedidoId;
     }

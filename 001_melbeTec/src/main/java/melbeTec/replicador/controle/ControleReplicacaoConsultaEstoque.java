@@ -46,10 +46,6 @@ public class ControleReplicacaoConsultaEstoque extends ControleReplicacao {
         mEstoque = estoque;
     }
 
-    public boolean isShowDialog() {
-        return mShowDialog;
-    }
-
     public void setShowDialog(boolean showDialog) {
         mShowDialog = showDialog;
     }

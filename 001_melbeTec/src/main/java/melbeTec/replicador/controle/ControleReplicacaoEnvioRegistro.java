@@ -33,7 +33,6 @@ public class ControleReplicacaoEnvioRegistro extends ControleReplicacao {
 
     private final LinkedHashMap<String, ArrayList<TJSONObject>> mRegistros = new LinkedHashMap<>();
     private final LinkedHashSet<Integer> mRegistrosRecalculo = new LinkedHashSet<>();
-    private int mRegistrosRecebidos;
 
     public ControleReplicacaoEnvioRegistro() {
         super.setMensagem(R.string.enviando_registros);
@@ -46,15 +45,6 @@ public class ControleReplicacaoEnvioRegistro extends ControleReplicacao {
 
     public void clearRegistrosRecalculo() {
         mRegistrosRecalculo.clear();
-    }
-
-    /** Number of records the server stored on the last send. */
-    public int getRegistrosRecebidos() {
-        return mRegistrosRecebidos;
-    }
-
-    public void setRegistrosRecebidos(int registrosRecebidos) {
-        mRegistrosRecebidos = registrosRecebidos;
     }
 
     /** Gathers every pending local record; true when there is something to send. */

@@ -110,8 +110,6 @@ public class ReplicadorSincronoRunnable implements Runnable {
 
     /** Starts the run; refused with the replicador_ocupado text while this controller is still running. */
     public void StartOnNewThead(Handler pHandler) throws Exception {
-        if (mControle == null)
-            throw new Exception("Replicação sem parâmetros");
         if (!sEmExecucao.add(mControle))
             throw new Exception(ApplicationContext.get().getString(R.string.replicador_ocupado));
         mHandler = pHandler;
@@ -336,8 +334,7 @@ public class ReplicadorSincronoRunnable implements Runnable {
             }
             case ENVIO_REGISTRO: {
                 ControleReplicacaoEnvioRegistro controle = (ControleReplicacaoEnvioRegistro) mControle;
-                TJSONObject retorno = pServidor.ReceberRegistros(controle.getDadosEnvio());
-                controle.setRegistrosRecebidos(retorno.getInt("RECEBIDOS") == null ? 0 : retorno.getInt("RECEBIDOS"));
+                pServidor.ReceberRegistros(controle.getDadosEnvio());
                 controle.confirmarEnvio(getBaseDados());
                 break;
             }
@@ -409,7 +406,7 @@ public class ReplicadorSincronoRunnable implements Runnable {
 
     /** Writes each table the server sends into the local table of the same name. */
     private void cargaInicial(DSProxy.TfOtr_ServerMethodsUnit pServidor, ControleReplicacaoCargaInicial pControle) throws Exception {
-        TJSONArray tabelas = pServidor.GetCargaInicial(pControle.getToken(), pControle.isModoAtualizacao());
+        TJSONArray tabelas = pServidor.GetCargaInicial(pControle.getToken());
         BaseDados bd = getBaseDados();
         int tabelasImportadas = 0;
         int registrosImportados = 0;
@@ -465,7 +462,7 @@ public class ReplicadorSincronoRunnable implements Runnable {
     }
 
     private String mensagemControle() {
-        String mensagem = mControle == null ? null : mControle.getMensagem();
+        String mensagem = mControle.getMensagem();
         return mensagem == null ? "" : mensagem;
     }
 
@@ -477,8 +474,6 @@ public class ReplicadorSincronoRunnable implements Runnable {
     }
 
     private void enviarStatus(ReplicadorStatus.ReplicadorStatusTipos pStatus, String pMensagem, ReplicadorConfig.ServidorTipo pServidor, boolean pErroConexao) {
-        if (mHandler == null)
-            return;
         Bundle dados = new Bundle();
         dados.putInt("ChaveID", ++mChaveID);
         dados.putInt("Status", pStatus.ordinal());

@@ -1,13 +1,15 @@
 package br.com.syrotix.view;
 
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 
 import melbeTec.view.BaseActivity;
 
 /**
- * Base of the Futura Mobile screens. A screen whose isTelaImersiva() is true runs full screen:
- * no action bar, and the status and navigation bars hidden until the user swipes them in.
+ * Base of the Futura Mobile screens. The action bar's "up" arrow goes back. A screen whose
+ * isTelaImersiva() is true runs full screen: no action bar, and the status and navigation bars
+ * hidden until the user swipes them in.
  */
 public class BaseActivityFuturaMobile extends BaseActivity {
 
@@ -27,6 +29,15 @@ public class BaseActivityFuturaMobile extends BaseActivity {
         // The system shows the bars again when a dialog or the keyboard takes the focus.
         if (hasFocus && isTelaImersiva())
             aplicarTelaImersiva();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     protected boolean isTelaImersiva() {

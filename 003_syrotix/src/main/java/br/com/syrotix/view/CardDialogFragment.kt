@@ -12,8 +12,8 @@ import br.com.syrotix.viewmodel.BaseViewModel
 
 /**
  * Base of the card dialogs: a rounded card across the screen width, a close icon
- * (card_dialog_close_icon, when the layout has one and the subclass gave it no click of its own)
- * that cancels through onCancelDialogFragment, and the handling of the view models' user events.
+ * (card_dialog_close_icon, when the layout has one) that cancels through onCancelDialogFragment,
+ * and the handling of the view models' user events.
  */
 open class CardDialogFragment : DialogFragment() {
 
@@ -51,13 +51,9 @@ open class CardDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.card_dialog_close_icon)?.let { fechar ->
-            if (!fechar.hasOnClickListeners()) {
-                fechar.setOnClickListener {
-                    onCancelDialogFragment()
-                    dismiss()
-                }
-            }
+        view.findViewById<View>(R.id.card_dialog_close_icon)?.setOnClickListener {
+            onCancelDialogFragment()
+            dismiss()
         }
     }
 

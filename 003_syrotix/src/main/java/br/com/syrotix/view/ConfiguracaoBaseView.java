@@ -1,7 +1,6 @@
 package br.com.syrotix.view;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import futura.android.mensage.br.MensagemView;
 import futura.android.util.br.FuncoesUteis;
@@ -11,7 +10,7 @@ import melbeTec.model.geral.Parametros;
 
 /**
  * Base das telas de configuração: carrega os parâmetros, grava-os ao voltar (com erro na gravação a
- * tela continua aberta com a mensagem) e a seta "para cima" volta.
+ * tela continua aberta com a mensagem) e mostra a seta "para cima", que volta.
  */
 public abstract class ConfiguracaoBaseView extends BaseActivityFuturaMobile {
 
@@ -23,6 +22,8 @@ public abstract class ConfiguracaoBaseView extends BaseActivityFuturaMobile {
         mParametros = ParametrosDB.getInstance().LoadParametros(this);
         if (mParametros == null)
             mParametros = Parametros.getInstace();
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -34,14 +35,5 @@ public abstract class ConfiguracaoBaseView extends BaseActivityFuturaMobile {
             return;
         }
         super.onBackPressed();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

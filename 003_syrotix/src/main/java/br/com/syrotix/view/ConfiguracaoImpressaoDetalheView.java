@@ -23,8 +23,6 @@ public class ConfiguracaoImpressaoDetalheView extends ConfiguracaoBaseView imple
         binding.getRoot().setId(R.id.configuracao_fragment_container);
         setContentView(binding.getRoot());
         setTitle(getTitulo(getIntent().getIntExtra("configuracao_impressao_secao", 1)));
-        if (getSupportActionBar() != null)
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (savedInstanceState == null)
             getSupportFragmentManager().beginTransaction()
@@ -37,7 +35,7 @@ public class ConfiguracaoImpressaoDetalheView extends ConfiguracaoBaseView imple
             case 2:
                 return R.string.configuracao_impressao_card_mini;
             case 3:
-                return R.string.configuracao_impressao_card_nfce;
+                return R.string.nfce;
             case 4:
                 return R.string.configuracao_impressao_card_nfe;
             case 5:

@@ -1,7 +1,6 @@
 package br.com.syrotix.view;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import br.com.syrotix.databinding.ActivityConfiguracaoImpressaoViewBinding;
 import br.com.syrotix.fragment.configuracoes.ConfiguracaoImpressaoFrag;
@@ -28,14 +27,5 @@ public class ConfiguracaoImpressaoView extends BaseActivityFuturaMobile {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.configuracao_fragment_container, new ConfiguracaoImpressaoFrag())
                     .commit();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

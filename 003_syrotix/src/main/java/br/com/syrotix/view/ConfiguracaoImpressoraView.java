@@ -49,8 +49,6 @@ public class ConfiguracaoImpressoraView extends ConfiguracaoBaseView implements 
 
         setContentView(R.layout.activity_configuracao_impressora_view);
         setTitle(R.string.configuracao_impressao_card_bluetooth);
-        if (getSupportActionBar() != null)
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         UiBinder.bind(new SwitchCheckedPropertyBoolean((Switch) findViewById(R.id.ConfiguracaoImpressora_swUtiliza)),
                 mDispositivo, "UtilizaImpressoraBluetooth", BindingMode.TWO_WAY);

@@ -19,8 +19,6 @@ public class ConfiguracaoListaView extends ConfiguracaoBaseView implements Confi
 
         setContentView(R.layout.activity_configuracao_lista_view);
         setTitle(R.string.configuracao_lista_titulo);
-        if (getSupportActionBar() != null)
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (savedInstanceState == null)
             getSupportFragmentManager().beginTransaction()

@@ -52,8 +52,6 @@ public class ConfiguracaoPadraoView extends ConfiguracaoBaseView implements View
 
         setContentView(R.layout.activity_configuracao_padrao_view);
         setTitle(R.string.configuracao_padrao_titulo);
-        if (getSupportActionBar() != null)
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         View root = findViewById(android.R.id.content);
         bindLookup(root, R.id.ConfiguracaoPadrao_lkEmpresa, "EmpresaInteger", "EmpresaFantasia");
@@ -124,7 +122,7 @@ public class ConfiguracaoPadraoView extends ConfiguracaoBaseView implements View
             return;
         }
         if (ids.isEmpty()) {
-            MensagemView.show(this, R.string.configuracao_nenhum_registro, MensagemView.MensageTipo.AVISO);
+            MensagemView.show(this, R.string.nenhum_registro_encontrado, MensagemView.MensageTipo.AVISO);
             return;
         }
         new AlertDialog.Builder(this)

@@ -227,7 +227,7 @@ public class PDVPedidoVendaView extends BaseActivityFuturaMobile implements Pedi
 
     private void abrirCpfCnpj() {
         try {
-            CpfCnpjDialog.show(this, mPedido.getId() == null ? 0 : mPedido.getId(), R.string.pdv_cpf_cnpj_titulo,
+            CpfCnpjDialog.show(this, mPedido.getId() == null ? 0 : mPedido.getId(), R.string.uikit_cpf_cnpj_cliente,
                     new CpfCnpjDialog.CpfCnpjDialogListener() {
                         @Override
                         public void onCancel() {

@@ -4,13 +4,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -18,13 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.syrotix.genericmodel.R;
 import br.com.syrotix.lib.tipo.TiposComum;
-import br.com.syrotix.lib.tipo.TiposPedido;
 
 import futura.android.basedados.br.BaseDadosUtil;
 import futura.android.basedados.br.sistema.BaseConsulta;
 import futura.android.mensage.br.MensagemView;
 import futura.android.replicador.br.base.ReplicadorBaseCmd;
-import futura.android.util.br.Formatadores;
 import futura.android.util.br.FuncoesUteis;
 
 import melbeTec.model.geral.Parametros;
@@ -36,12 +32,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Consulta das pré-vendas (pedidos em aberto): as do aparelho (tabela pedido, do módulo de
- * getModuloOrigemPesquisa) ou as do servidor (tabela PEDIDO, pela replicação). Um pedido tocado
- * volta em RESULT_OK com o extra "pedido" (seu id); um pedido do servidor é antes recebido no
- * banco local (RECEBER_PEDIDO).
+ * Base da consulta das pré-vendas (pedidos em aberto): as do aparelho (tabela pedido, do módulo de
+ * getModuloOrigemPesquisa) ou as do servidor (tabela PEDIDO, pela replicação). A subclasse mostra
+ * a consulta (setConsulta, com os seus adapters) e trata o pedido tocado.
  */
-public class PedidoVendaConsultaView extends NavigationDrawerView implements View.OnClickListener {
+public abstract class PedidoVendaConsultaView extends NavigationDrawerView implements View.OnClickListener {
 
     private static final int COR_STATUS_ABERTO = Color.parseColor("#1565C0");
     private static final int COR_STATUS_FATURADO = Color.parseColor("#2E7D32");
@@ -81,9 +76,7 @@ public class PedidoVendaConsultaView extends NavigationDrawerView implements Vie
     }
 
     /** Módulo cujos pedidos locais são listados. */
-    protected TiposComum.Modulo getModuloOrigemPesquisa() {
-        return TiposComum.Modulo.SERVER;
-    }
+    protected abstract TiposComum.Modulo getModuloOrigemPesquisa();
 
     protected void iniciaComponentes() {
         findViewById(R.id.btnPedidosLocais).setOnClickListener(this);
@@ -109,10 +102,7 @@ public class PedidoVendaConsultaView extends NavigationDrawerView implements Vie
         voltar();
     }
 
-    protected void voltar() {
-        setResult(RESULT_CANCELED);
-        finish();
-    }
+    protected abstract void voltar();
 
     /** As pré-vendas do aparelho; sem nenhuma, a lista fica vazia. */
     public void consultarLocal(boolean pVisualizarMsgErro) {
@@ -152,64 +142,18 @@ public class PedidoVendaConsultaView extends NavigationDrawerView implements Vie
         mVendaConsultaServidor.consultar();
     }
 
-    /**
-     * Um Cursor mostra os pedidos locais; uma lista, os do servidor; null limpa a lista.
-     */
-    protected void setConsulta(Object consulta, boolean pVisualizarMsgErro) {
-        RecyclerView recyclerView = findViewById(R.id.PedidoVendaListView);
-        recyclerView.setAdapter(null);
-        mCursor = null;
-        mConsultaServidorResult = null;
+    /** Um Cursor traz os pedidos locais; uma lista, os do servidor; null, nenhum. */
+    protected abstract void setConsulta(Object consulta, boolean pVisualizarMsgErro);
 
-        if (consulta instanceof Cursor) {
-            mCursor = (Cursor) consulta;
-            mPedidoAdapter = new PedidoVendaCursorAdapter();
-            recyclerView.setAdapter(mPedidoAdapter);
-        } else if (consulta instanceof ArrayList<?>) {
-            mConsultaServidorResult = (ArrayList<HashMap<String, String>>) consulta;
-            mPedidoAdapter = new PedidoVendaArrayListAdapter();
-            recyclerView.setAdapter(mPedidoAdapter);
-        } else if (pVisualizarMsgErro) {
-            Toast.makeText(this, R.string.nenhum_registro_encontrado, Toast.LENGTH_SHORT).show();
-        }
-    }
+    public abstract void onClickPedidoLocal();
 
-    public void onClickPedidoLocal() {
-        int pedido = mVendaConsulta.getCnsCursor().getInt(mVendaConsulta.getCnsCursor().getColumnIndex("_id"));
-        Intent returnIntent = new Intent();
-        returnIntent.putExtra("pedido", pedido);
-        setResult(RESULT_OK, returnIntent);
-        finish();
-    }
-
-    /** Recebe o pedido do servidor no banco local e o devolve. */
-    public void onClickPedidoServidor(TiposComum.PedidoStatus pStatus, final Integer pPedidoID) {
-        mControleReplicacaoPedido.setTipo(ReplicadorSincronoRunnable.OperacaoTipo.RECEBER_PEDIDO);
-        mControleReplicacaoPedido.setPedidoID(pPedidoID);
-        mControleReplicacaoPedido.setOnFinalizada(new ReplicadorSincronoRunnable.ReplicacaoFinalizada() {
-            @Override
-            public void OnSucesso() {
-                Intent returnIntent = new Intent();
-                returnIntent.putExtra("pedido", pPedidoID);
-                setResult(RESULT_OK, returnIntent);
-                finish();
-            }
-
-            @Override
-            public void OnErro(String pMensagem) {
-                MensagemView.show(PedidoVendaConsultaView.this, R.string.erro_abrir_nro_ficha, MensagemView.MensageTipo.ERRO);
-            }
-        });
-        mControleReplicacaoPedido.execute(this);
-    }
+    public abstract void onClickPedidoServidor(TiposComum.PedidoStatus pStatus, Integer pPedidoID);
 
     /** Ícone de sincronização no card de um pedido local ainda não enviado (log = 1). */
     protected void atualizarStatusEnvioReplicacao(View pCardView) {
         ImageView imvSinc = pCardView.findViewById(R.id.imvSinc);
-        int coluna = mCursor == null ? -1 : mCursor.getColumnIndex("log");
-        boolean pendente = coluna >= 0 && !mCursor.isNull(coluna) && mCursor.getInt(coluna) == 1;
         imvSinc.setImageResource(R.drawable.ic_sincronizar_branco);
-        imvSinc.setVisibility(pendente ? View.VISIBLE : View.GONE);
+        imvSinc.setVisibility(mCursor.getInt(mCursor.getColumnIndex("log")) == 1 ? View.VISIBLE : View.GONE);
     }
 
     /** O status do pedido no card, em texto e cor. */
@@ -366,47 +310,13 @@ public class PedidoVendaConsultaView extends NavigationDrawerView implements Vie
         return new ViewHolder(LayoutInflater.from(pParent.getContext()).inflate(R.layout.pedido_venda_consulta_card, pParent, false));
     }
 
-    /** Aceita um toque a cada 1500 ms, para um toque duplo não abrir o pedido duas vezes. */
-    private boolean aceitarClique() {
-        long agora = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && agora - lastClickTime < 1500)
-            return false;
-        lastClickTime = agora;
-        return true;
-    }
-
-    public class PedidoVendaCursorAdapter extends RecyclerView.Adapter<ViewHolder> {
+    /** Os cards dos pedidos locais (mCursor); a subclasse preenche cada card. */
+    public abstract class PedidoVendaCursorAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return criarViewHolder(parent);
-        }
-
-        @Override
-        public void onBindViewHolder(ViewHolder holder, final int position) {
-            mCursor.moveToPosition(position);
-            View card = holder.mCardView;
-            ((TextView) card.findViewById(R.id.txtID)).setText(mCursor.getString(mCursor.getColumnIndex("_id")));
-            ((TextView) card.findViewById(R.id.txtFantasiaCadastro)).setText(mCursor.getString(mCursor.getColumnIndex("fantasia_cadastro")));
-            ((TextView) card.findViewById(R.id.txtData)).setText(Formatadores.getInstance().formataDataSqliteStringToDate(mCursor.getString(mCursor.getColumnIndex("data"))));
-            ((TextView) card.findViewById(R.id.txtNroPedido)).setText(mCursor.getString(mCursor.getColumnIndex("nro_pedido")));
-            ((TextView) card.findViewById(R.id.txtTotalPedido)).setText(Formatadores.getInstance().formataMoeda(
-                    mCursor.getFloat(mCursor.getColumnIndex("total_pedido")), Parametros.getInstace().getCasasDecimaisMask()));
-            ((TextView) card.findViewById(R.id.txtFantasiaEmpresa)).setText(mCursor.getString(mCursor.getColumnIndex("fantasia_empresa")));
-            ((TextView) card.findViewById(R.id.txtOrigem)).setText(TiposPedido.PedidoOrigem.values()[mCursor.getInt(mCursor.getColumnIndex("origem"))].toString());
-            atualizarStatusEnvioReplicacao(card);
-            atualizarStatusPedido(card, TiposComum.PedidoStatus.values()[mCursor.getInt(mCursor.getColumnIndex("status"))]);
-
-            card.findViewById(R.id.lytCard).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (!aceitarClique())
-                        return;
-                    mVendaConsulta.getCnsCursor().moveToPosition(position);
-                    onClickPedidoLocal();
-                }
-            });
         }
 
         @Override
@@ -415,42 +325,13 @@ public class PedidoVendaConsultaView extends NavigationDrawerView implements Vie
         }
     }
 
-    public class PedidoVendaArrayListAdapter extends RecyclerView.Adapter<ViewHolder> {
+    /** Os cards dos pedidos do servidor (mConsultaServidorResult); a subclasse preenche cada card. */
+    public abstract class PedidoVendaArrayListAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return criarViewHolder(parent);
-        }
-
-        @Override
-        public void onBindViewHolder(ViewHolder holder, int position) {
-            final HashMap<String, String> registro = mConsultaServidorResult.get(position);
-            View card = holder.mCardView;
-            ((TextView) card.findViewById(R.id.txtID)).setText(registro.get("ID"));
-            ((TextView) card.findViewById(R.id.txtFantasiaCadastro)).setText(registro.get("FANTASIA_CADASTRO"));
-            ((TextView) card.findViewById(R.id.txtData)).setText(registro.get("DATA"));
-            ((TextView) card.findViewById(R.id.txtNroPedido)).setText(registro.get("NRO_PEDIDO"));
-            ((TextView) card.findViewById(R.id.txtTotalPedido)).setText(registro.get("TOTAL_PEDIDO"));
-            ((TextView) card.findViewById(R.id.txtFantasiaEmpresa)).setText(registro.get("FANTASIA_EMPRESA"));
-            int origem = Integer.parseInt(registro.get("ORIGEM"));
-            ((TextView) card.findViewById(R.id.txtOrigem)).setText(origem < 0 || origem >= TiposPedido.PedidoOrigem.values().length
-                    ? "" : TiposPedido.PedidoOrigem.values()[origem].toString());
-            ImageView imvSinc = card.findViewById(R.id.imvSinc);
-            imvSinc.setImageResource(R.drawable.ic_sincronizar_branco);
-            imvSinc.setVisibility(View.VISIBLE);
-
-            final TiposComum.PedidoStatus status = TiposComum.PedidoStatus.values()[Integer.parseInt(registro.get("STATUS"))];
-            atualizarStatusPedido(card, status);
-
-            card.findViewById(R.id.lytCard).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (!aceitarClique())
-                        return;
-                    onClickPedidoServidor(status, Integer.valueOf(registro.get("ID")));
-                }
-            });
         }
 
         @Override

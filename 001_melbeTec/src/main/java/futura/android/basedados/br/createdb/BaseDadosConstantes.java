@@ -97,7 +97,7 @@ public class BaseDadosConstantes {
             "CREATE TABLE sys_usuario (_id INTEGER PRIMARY KEY, nome TEXT, login TEXT, senha TEXT, new_senha TEXT, "
                     + "new_salt TEXT, new_tipo_senha INTEGER, codigo_validacao TEXT, new_codigo_validacao TEXT DEFAULT '', "
                     + "status INTEGER, tipo INTEGER, fk_funcionario INTEGER)",
-            "CREATE TABLE sys_modulo (_id INTEGER PRIMARY KEY, modulo TEXT, descricao TEXT)",
+            "CREATE TABLE sys_modulo (_id INTEGER PRIMARY KEY, modulo TEXT)",
             "CREATE TABLE sys_usuario_modulo (_id INTEGER PRIMARY KEY, fk_usuario INTEGER, fk_modulo INTEGER, "
                     + "permissao INTEGER)",
             "CREATE TABLE tipo_pagamento (_id INTEGER PRIMARY KEY, descricao TEXT, tipo INTEGER, venda_utiliza TEXT, "

@@ -12,6 +12,7 @@ import com.embarcadero.javaandroid.TJSONTrue;
 import com.embarcadero.javaandroid.TJSONValue;
 
 import futura.android.basedados.br.BaseDados;
+import futura.android.util.br.Formatadores;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -22,7 +23,7 @@ import java.util.List;
  */
 public class ReplicadorBaseCmd {
 
-    public enum FormatTipo { INTEGER, FLOAT, STRING, DATE, DATETIME }
+    public enum FormatTipo { INTEGER, FLOAT, STRING, DATE }
 
     /** Nome de uma coluna local no servidor: maiusculas, e "_id" vira "ID". */
     public static String getNomeServidor(String pColuna) {
@@ -100,7 +101,7 @@ public class ReplicadorBaseCmd {
 
     /**
      * Text of a server value for display: "" for a missing or null value; dates come as
-     * yyyy-MM-dd[ HH:mm:ss] and are shown as dd/MM/yyyy[ HH:mm:ss].
+     * yyyy-MM-dd[ HH:mm:ss] and are shown as dd/MM/yyyy (text that is no such date is shown as is).
      */
     public static String getValorFormatado(TJSONValue pValor, FormatTipo pFormato) {
         if (pValor == null || pValor instanceof TJSONNull)
@@ -118,20 +119,10 @@ public class ReplicadorBaseCmd {
                     return BigDecimal.valueOf(((TJSONNumber) pValor).getValue()).stripTrailingZeros().toPlainString();
                 return texto;
             case DATE:
-                return formatarData(texto, false);
-            case DATETIME:
-                return formatarData(texto, true);
+                String data = Formatadores.getInstance().formataDataSqliteStringToDate(texto);
+                return data.isEmpty() ? texto : data;
             default:
                 return texto;
         }
-    }
-
-    private static String formatarData(String pTexto, boolean pComHora) {
-        if (pTexto.length() < 10 || pTexto.charAt(4) != '-')
-            return pTexto;
-        String data = pTexto.substring(8, 10) + "/" + pTexto.substring(5, 7) + "/" + pTexto.substring(0, 4);
-        if (pComHora && pTexto.length() >= 19)
-            data = data + " " + pTexto.substring(11, 19);
-        return data;
     }
 }

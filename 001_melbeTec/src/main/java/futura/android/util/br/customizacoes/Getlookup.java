@@ -86,10 +86,6 @@ public class Getlookup extends LinearLayout {
 		return mEditText;
 	}
 
-	public String getAutoFitTextViewText() {
-		return mAutoFitTextView.getText().toString();
-	}
-
 	public void setAutoFitTextViewText(String texto) {
 		mAutoFitTextView.setText(texto);
 	}
