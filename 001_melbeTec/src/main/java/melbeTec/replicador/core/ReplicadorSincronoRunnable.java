@@ -255,18 +255,7 @@ public class ReplicadorSincronoRunnable implements Runnable {
             case IMPRESSAO_CAIXA_FECHAMENTO: {
                 ControleReplicacaoImpressaoCaixaFechamento controle = (ControleReplicacaoImpressaoCaixaFechamento) mControle;
                 TJSONObject caixa = ReplicadorBaseCmd.CursorToJSonObject("caixa", "_id", String.valueOf(controle.getCaixaId()));
-                TJSONArray itens = new TJSONArray();
-                android.database.Cursor cursor = getBaseDados().select("select * from caixa_item where fk_caixa = ? order by data_hora, _id",
-                        new String[]{String.valueOf(controle.getCaixaId())});
-                if (cursor != null) {
-                    try {
-                        do {
-                            itens.add(ReplicadorBaseCmd.CursorToJSonObject(cursor));
-                        } while (cursor.moveToNext());
-                    } finally {
-                        cursor.close();
-                    }
-                }
+                TJSONArray itens = registros("select * from caixa_item where fk_caixa = ? order by data_hora, _id", controle.getCaixaId());
                 pServidor.ImprimirCaixaFechamento(controle.getCaixaId(), controle.getImpressora(), controle.getLayoutId(), dadosCaixa(caixa, itens));
                 break;
             }
@@ -277,18 +266,7 @@ public class ReplicadorSincronoRunnable implements Runnable {
                 TJSONObject pedido = ReplicadorBaseCmd.CursorToJSonObject("pedido", "_id", String.valueOf(controle.getPedidoId()));
                 if (pedido != null)
                     dados.addPairs("PEDIDO", pedido);
-                TJSONArray itens = new TJSONArray();
-                android.database.Cursor cursor = getBaseDados().select("select * from pedido_item where fk_pedido = ? order by sequencia, _id",
-                        new String[]{String.valueOf(controle.getPedidoId())});
-                if (cursor != null) {
-                    try {
-                        do {
-                            itens.add(ReplicadorBaseCmd.CursorToJSonObject(cursor));
-                        } while (cursor.moveToNext());
-                    } finally {
-                        cursor.close();
-                    }
-                }
+                TJSONArray itens = registros("select * from pedido_item where fk_pedido = ? order by sequencia, _id", controle.getPedidoId());
                 dados.addPairs("ITENS", itens);
                 dados.addPairs("DOCUMENTO", controle.getDocumento());
                 dados.addPairs("REIMPRIMIR", controle.isReimprimir());
@@ -451,6 +429,22 @@ public class ReplicadorSincronoRunnable implements Runnable {
             bd.fimCargaInicial();
         }
         pControle.setResultado(tabelasImportadas, registrosImportados);
+    }
+
+    /** The local rows of the query for key pId, each as a server record. */
+    private static TJSONArray registros(String pSql, int pId) {
+        TJSONArray registros = new TJSONArray();
+        android.database.Cursor cursor = getBaseDados().select(pSql, new String[]{String.valueOf(pId)});
+        if (cursor != null) {
+            try {
+                do {
+                    registros.add(ReplicadorBaseCmd.CursorToJSonObject(cursor));
+                } while (cursor.moveToNext());
+            } finally {
+                cursor.close();
+            }
+        }
+        return registros;
     }
 
     private static BaseDados getBaseDados() {
