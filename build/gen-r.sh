@@ -12,7 +12,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 manifest="$root/003_syrotix/src/main/AndroidManifest.xml"
 mkdir -p "$work" "$gen" "$target/classes" "$target/test-classes/com/android/tools"
 
-if [ ! -f "$work/.unpacked-v2" ]; then
+if [ ! -f "$work/.unpacked" ]; then
   for aar in "$aars"/*.aar; do
     name=$(basename "$aar" .aar)
     dir="$work/$name"
@@ -29,7 +29,7 @@ if [ ! -f "$work/.unpacked-v2" ]; then
       find "$dir/res" -path '*/layout*' -name '*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
     fi
   done
-  touch "$work/.unpacked-v2"
+  touch "$work/.unpacked"
 fi
 
 res_args=(); packages=()

@@ -227,6 +227,38 @@ public class CaixaFluxoTest {
         assertEquals(500, servidor("SELECT CAST(DIFERENCA * 100 AS INT) FROM NOTIFICACAO"));
     }
 
+    @Test
+    public void sangriaImpressaNoServidorSemLayoutNoDispositivo() throws Exception {
+        Parametros.getInstace().getInstanceDispositivo().setLayoutMovimentacaoCaixaInteger(0);
+        PDVPedidoVendaView venda = Robolectric.buildActivity(PDVPedidoVendaView.class,
+                new Intent(RuntimeEnvironment.getApplication(), PDVPedidoVendaView.class)).setup().get();
+        Dialog abertura = ShadowDialog.getLatestDialog();
+        abertura.<EditText>findViewById(R.id.DialogCaixaAbertura_edTrocoInicial).setText("100,00");
+        abertura.findViewById(R.id.dialog_caixa_abertura_confirmar_button).performClick();
+        idle();
+
+        menuMais(venda, R.id.menuItemSangriaSuprimento);
+        Dialog movimento = ShadowDialog.getLatestDialog();
+        movimento.<RadioButton>findViewById(R.id.DialogCaixaMovimento_rbSangria).setChecked(true);
+        movimento.<EditText>findViewById(R.id.DialogCaixaMovimento_edValor).setText("30,00");
+        movimento.findViewById(R.id.DialogCaixaMovimento_btnConfirmar).performClick();
+        idle();
+        sim(); // the server has a movement layout: print it?
+        // The server's printers, one picked.
+        StandIns.aguardar(() -> topo() instanceof AlertDialog && ((AlertDialog) topo()).getListView() != null);
+        AlertDialog impressoras = (AlertDialog) topo();
+        assertEquals("Balcao Termica", impressoras.getListView().getItemAtPosition(0));
+        impressoras.getListView().performItemClick(null, 0, 0);
+        idle();
+
+        File pasta = mErp.getPastaImpressao().toFile();
+        StandIns.aguardar(() -> pasta.listFiles((d, nome) -> nome.endsWith(".txt")).length == 1);
+        File trabalho = pasta.listFiles((d, nome) -> nome.endsWith(".txt"))[0];
+        String texto = new String(Files.readAllBytes(trabalho.toPath()), StandardCharsets.UTF_8);
+        assertTrue(trabalho.getName(), trabalho.getName().contains("MOVIMENTO-Balcao_Termica"));
+        assertTrue(texto, texto.contains("SAIDA") && texto.contains("30.00"));
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
