@@ -119,7 +119,7 @@ public class BaseActivity extends AppCompatActivity {
     /** Shows the error and closes the activity when the user acknowledges it. */
     public void exibirErroFinishActivity(Exception pException) {
         new AlertDialog.Builder(this)
-                .setTitle(R.string.uikit_erro)
+                .setTitle(R.string.util_mensagem_erro)
                 .setMessage(FuncoesUteis.getExceptionMessage(pException))
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> finish())

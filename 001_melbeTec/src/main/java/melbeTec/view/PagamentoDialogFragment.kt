@@ -123,12 +123,12 @@ class PagamentoDialogFragment : FullscreenDialogFragment() {
             if (temLancados) getString(R.string.pay_lancados) else getString(R.string.pay_nenhum_lancado)
 
         binding.dialogPagamentoSummaryFrame.removeAllViews()
-        adicionarResumo(R.string.pay_total_pedido, pagamento.totalPedidoFormatado, R.color.pay_cor_texto)
-        adicionarResumo(R.string.pay_total_pago, pagamento.totalPagoFormatado, R.color.pay_cor_texto)
+        adicionarResumo(R.string.pay_total_pedido, pagamento.totalPedidoFormatado, R.color.color_on_surface)
+        adicionarResumo(R.string.pay_total_pago, pagamento.totalPagoFormatado, R.color.color_on_surface)
         adicionarResumo(R.string.pay_restante, pagamento.restante,
-            if (pagamento.restanteFloat > 0) R.color.pay_cor_restante else R.color.pay_cor_texto)
+            if (pagamento.restanteFloat > 0) R.color.pay_cor_restante else R.color.color_on_surface)
         adicionarResumo(R.string.pay_troco, pagamento.trocoFormatado,
-            if (pagamento.troco > 0) R.color.pay_cor_troco else R.color.pay_cor_texto)
+            if (pagamento.troco > 0) R.color.pay_cor_troco else R.color.color_on_surface)
     }
 
     private fun adicionarResumo(rotulo: Int, valor: String, cor: Int) {

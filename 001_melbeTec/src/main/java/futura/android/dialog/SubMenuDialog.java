@@ -142,7 +142,7 @@ public class SubMenuDialog extends DialogFragment {
 			}
 		});
 		if (mCancelar)
-			builder.setNegativeButton(R.string.util_cancelar, null);
+			builder.setNegativeButton(R.string.Cancelar, null);
 		return builder.create();
 	}
 }

@@ -79,7 +79,7 @@ public class Tipos {
 	/** Shown in a Spinner (list settings), so toString gives the label. */
 	public enum OrdemLista {
 		ALFABETICA(R.string.util_ordem_lista_alfabetica),
-		CODIGO(R.string.util_ordem_lista_codigo);
+		CODIGO(R.string.id);
 
 		private final int mValue;
 

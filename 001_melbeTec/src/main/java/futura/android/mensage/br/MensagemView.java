@@ -68,7 +68,7 @@ public class MensagemView {
 						.setTitle(tipo.getTitulo())
 						.setIcon(tipo.getIcone())
 						.setMessage(mensagem)
-						.setPositiveButton(R.string.util_ok, null)
+						.setPositiveButton(R.string.Ok, null)
 						.show();
 			}
 		});

@@ -196,8 +196,8 @@ public class FuncoesUteis {
 				.setTitle(titulo)
 				.setMessage(mensagem)
 				.setCancelable(false)
-				.setPositiveButton(R.string.util_sim, sim)
-				.setNegativeButton(R.string.util_nao, nao)
+				.setPositiveButton(R.string.sim, sim)
+				.setNegativeButton(R.string.nao, nao)
 				.show();
 	}
 
@@ -219,14 +219,14 @@ public class FuncoesUteis {
 		new AlertDialog.Builder(activity)
 				.setTitle(titulo)
 				.setView(editText)
-				.setPositiveButton(R.string.util_ok, new DialogInterface.OnClickListener() {
+				.setPositiveButton(R.string.Ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (listener != null)
 							listener.SetText(editText.getText().toString());
 					}
 				})
-				.setNegativeButton(R.string.util_cancelar, null)
+				.setNegativeButton(R.string.Cancelar, null)
 				.show();
 		exibirTeclado(activity, editText);
 	}

@@ -19,7 +19,7 @@ public class TiposPedido {
 	/** Column pedido.origem: where the order was entered. toString gives the label shown. */
 	public enum PedidoOrigem {
 		SERVER(R.string.util_pedido_origem_server),
-		PDV(R.string.util_pedido_origem_pdv),
+		PDV(R.string.operacao_pdv),
 		MOBILE(R.string.util_pedido_origem_mobile),
 		ECOMMERCE(R.string.util_pedido_origem_ecommerce);
 
