@@ -417,19 +417,24 @@ public class ErpStandIn {
         doc.append("Impressora: ").append(pImpressora).append('\n');
         BigDecimal entradas = BigDecimal.ZERO;
         BigDecimal saidas = BigDecimal.ZERO;
+        BigDecimal declarado = BigDecimal.ZERO;
         if (pFechamento)
             doc.append("Caixa: ").append(pId).append('\n');
         for (int i = 0; i < itens.length(); i++) {
             JSONObject item = itens.getJSONObject(i);
             BigDecimal valor = BigDecimal.valueOf(item.optDouble("VALOR", 0)).setScale(2, RoundingMode.HALF_UP);
             boolean saida = item.optInt("ENTRADA_SAIDA", 0) == 1;
-            if (saida)
+            // TIPO_PAGAMENTO holds TipoCaixaItem: FECHAMENTO (2) is an amount declared at the closing, not a movement.
+            boolean fechamento = item.optInt("TIPO_PAGAMENTO", 0) == 2;
+            if (fechamento)
+                declarado = declarado.add(valor);
+            else if (saida)
                 saidas = saidas.add(valor);
             else
                 entradas = entradas.add(valor);
             doc.append(pFechamento ? "" : "Caixa: " + item.opt("FK_CAIXA") + "  Movimento: " + item.opt("ID") + "\n");
             doc.append(item.optString("DATA_HORA", "")).append("  ")
-                    .append(saida ? "SAIDA  " : "ENTRADA").append("  ")
+                    .append(fechamento ? "DECLARADO" : saida ? "SAIDA  " : "ENTRADA").append("  ")
                     .append(item.isNull("HISTORICO") ? "" : item.getString("HISTORICO")).append("  ")
                     .append(valor.toPlainString()).append('\n');
         }
@@ -437,6 +442,7 @@ public class ErpStandIn {
             doc.append("Total entradas: ").append(entradas.toPlainString()).append('\n');
             doc.append("Total saidas: ").append(saidas.toPlainString()).append('\n');
             doc.append("Saldo: ").append(entradas.subtract(saidas).toPlainString()).append('\n');
+            doc.append("Total declarado: ").append(declarado.toPlainString()).append('\n');
         }
 
         gravarTrabalho(c, pImpressora, pLayout, pFechamento ? "FECHAMENTO" : "MOVIMENTO", pId, doc);

@@ -26,6 +26,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -159,9 +161,12 @@ public class ServidorImpressaoLocal {
 
         String nomeTrabalho = mTrabalhos.incrementAndGet() + "_" + seguro(impressora) + "_"
                 + seguro(nomeArquivo == null || nomeArquivo.isEmpty() ? "impressao.txt" : nomeArquivo);
-        try (FileOutputStream saida = new FileOutputStream(new File(mPastaTrabalhos, nomeTrabalho))) {
+        // Written beside the folder and moved in whole, so a job in the folder is never half written.
+        File parcial = File.createTempFile("trabalho", ".tmp", mPastaTrabalhos.getAbsoluteFile().getParentFile());
+        try (FileOutputStream saida = new FileOutputStream(parcial)) {
             saida.write(conteudo);
         }
+        Files.move(parcial.toPath(), new File(mPastaTrabalhos, nomeTrabalho).toPath(), StandardCopyOption.ATOMIC_MOVE);
         responder(troca, 200, "Impresso em " + impressora + ".");
     }
 

@@ -14,7 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import futura.android.application.br.MobileApp;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * PNG of it (target/start-screen.png). Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MobileApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 

@@ -72,7 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
  * J12, J13, J14 from the sales screen: the caixa opened with a float of 100,00 (a negative float
  * refused), a sangria of 30,00 printed on the LAN print server, a cash sale of 25,00, and the
  * closing with 90,00 declared (5,00 short), sent to the ERP stand-in and its report printed on the
- * Bluetooth printer.
+ * Bluetooth printer; without a layout on the device, a sangria and the closing printed by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaixaFluxoTest {
@@ -228,7 +228,7 @@ public class CaixaFluxoTest {
     }
 
     @Test
-    public void sangriaImpressaNoServidorSemLayoutNoDispositivo() throws Exception {
+    public void sangriaEFechamentoImpressosNoServidorSemLayoutNoDispositivo() throws Exception {
         Parametros.getInstace().getInstanceDispositivo().setLayoutMovimentacaoCaixaInteger(0);
         PDVPedidoVendaView venda = Robolectric.buildActivity(PDVPedidoVendaView.class,
                 new Intent(RuntimeEnvironment.getApplication(), PDVPedidoVendaView.class)).setup().get();
@@ -257,6 +257,23 @@ public class CaixaFluxoTest {
         String texto = new String(Files.readAllBytes(trabalho.toPath()), StandardCharsets.UTF_8);
         assertTrue(trabalho.getName(), trabalho.getName().contains("MOVIMENTO-Balcao_Termica"));
         assertTrue(texto, texto.contains("SAIDA") && texto.contains("30.00"));
+
+        // The closing with 70,00 declared, printed by the server: its totals are the movements'.
+        menuMais(venda, R.id.menuItemAbrirCaixa);
+        Dialog fechamento = ShadowDialog.getLatestDialog();
+        fechamento.<EditText>findViewById(R.id.ItemCaixaFechamento_edValor).setText("70,00");
+        fechamento.findViewById(R.id.DialogCaixaFechamento_btnConfirmar).performClick();
+        idle();
+        fechamento.findViewById(R.id.DialogCaixaFechamento_btnFinalizar).performClick();
+        idle();
+        sim(); // close the caixa?
+        sim(); // print the closing?
+        StandIns.aguardar(() -> topo() instanceof AlertDialog && ((AlertDialog) topo()).getListView() != null);
+        ((AlertDialog) topo()).getListView().performItemClick(null, 0, 0);
+        idle();
+        StandIns.aguardar(() -> pasta.listFiles((d, nome) -> nome.contains("FECHAMENTO")).length == 1);
+        String relatorio = new String(Files.readAllBytes(pasta.listFiles((d, nome) -> nome.contains("FECHAMENTO"))[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(relatorio, relatorio.contains("Total entradas: 100.00\nTotal saidas: 30.00\nSaldo: 70.00\nTotal declarado: 70.00"));
     }
 
     private static void idle() {

@@ -187,6 +187,12 @@ public class ReplicacaoServidorTest {
         assertEquals(27.9f, produto.getFloat(2), 0.001f);
         assertEquals(4, produto.getInt(3));
         produto.close();
+        // The mini-printer layouts and the sale and quote order types, for the settings' lists.
+        Cursor layouts = BaseDados.getInstance().select("select count(*), (select count(*) from tipo_pedido where tipo in (0, 1)) "
+                + "from layout where tipo = 1", null);
+        assertEquals(2, layouts.getInt(0));
+        assertEquals(2, layouts.getInt(1));
+        layouts.close();
     }
 
     @Test

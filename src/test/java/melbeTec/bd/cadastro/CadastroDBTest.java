@@ -13,13 +13,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J7 data side: a customer saved with its billing and delivery addresses, found again by id, by
+ * J7 data side: a customer saved with its billing and two delivery addresses, found again by id, by
  * CPF (duplicate check) and by CEP; an unknown customer is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +47,9 @@ public class CadastroDBTest {
         CadastroEndereco entrega = new CadastroEndereco();
         entrega.setCep("20040002");
         cliente.AddEnderecoEntrega(entrega);
+        CadastroEndereco outraEntrega = new CadastroEndereco();
+        outraEntrega.setCep("30130000");
+        cliente.AddEnderecoEntrega(outraEntrega);
         CadastroDB cadastroDB = new CadastroDB();
         assertTrue(cadastroDB.save(cliente));
 
@@ -50,8 +57,11 @@ public class CadastroDBTest {
         assertTrue(cadastroDB.getCadastro(cliente.getId(), lido));
         assertEquals("JOAO DA SILVA", lido.getRazaoSocial());
         assertEquals("PRACA DA SE", lido.getEnderecoFatura().getLogradouro());
-        assertEquals(1, lido.getEnderecoEntregaItens().size());
+        assertEquals(2, lido.getEnderecoEntregaItens().size());
         assertEquals(CadastroEndereco.CadastroEnderecoTipo.ENTREGA, lido.getEnderecoEntregaItens().get(0).getTipo_endereco());
+        ArrayList<CadastroEndereco> entregas = cadastroDB.getCadastroEnderecos(cliente.getId(), CadastroEndereco.CadastroEnderecoTipo.ENTREGA);
+        assertEquals(2, entregas.size());
+        assertEquals(new HashSet<>(Arrays.asList("20040002", "30130000")), new HashSet<>(Arrays.asList(entregas.get(0).getCep(), entregas.get(1).getCep())));
 
         assertEquals(cliente.getId(), cadastroDB.getCadastroID("12345678909", 0));
         assertNull(cadastroDB.getCadastroID("12345678909", cliente.getId()));

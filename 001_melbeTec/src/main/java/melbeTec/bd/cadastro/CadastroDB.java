@@ -150,7 +150,7 @@ public class CadastroDB {
                 resultado = new ArrayList<CadastroEndereco>();
                 do {
                     CadastroEndereco item = new CadastroEndereco();
-                    db.ORMPopular(cur, item);
+                    db.ORMPopular(cur, item, false);
                     resultado.add(item);
                 } while (cur.moveToNext());
             }

@@ -215,6 +215,10 @@ public class Parametros {
         return usaServidor() ? mServidor.getControla_usuario() : mDispositivo.getControla_usuario();
     }
 
+    public Integer getControla_usuarioInteger() {
+        return usaServidor() ? mServidor.getControla_usuarioInteger() : mDispositivo.getControla_usuarioInteger();
+    }
+
     public Boolean getControleCaixa() {
         return usaServidor() ? mServidor.getControleCaixa() : mDispositivo.getControleCaixa();
     }

@@ -17,6 +17,8 @@ import melbeTec.model.geral.Parametros;
 import melbeTec.model.produto.Produto;
 import melbeTec.model.produto.ProdutoLoockup;
 
+import java.util.Objects;
+
 /**
  * Order line (table pedido_item). Typing a code into CarregarProdutoByType loads the product by
  * barcode, reference or id (Parametros.getProdutoCodigoTipos) and its price; a code that finds no
@@ -302,9 +304,11 @@ public class PedidoItem extends BaseCadastro {
 
 	/**
 	 * Keeps the product id and loads the product. An id with no local product keeps the id (a
-	 * line received from the server), with getProduto null.
+	 * line received from the server), with getProduto null. Another product comes with no stock.
 	 */
 	public void setProdutoInteger(Integer pProduto) throws Exception {
+		if (!Objects.equals(pProduto, ProdutoId.get()))
+			Estoque.set(null);
 		ProdutoId.set(pProduto);
 		if (pProduto == null || pProduto == 0) {
 			Produto.set(null);

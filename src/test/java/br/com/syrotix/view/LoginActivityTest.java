@@ -32,8 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J1-J3: the launcher (login, or the operation selection without user control), a module without
- * permission refused at login, and the operation choice remembered. The login itself runs in
- * PDVPedidoVendaViewTest, from the launcher to the sales screen.
+ * permission refused at login, the login by user name alone ("Sim, sem validação"), and the
+ * operation choice remembered. The login itself runs in PDVPedidoVendaViewTest, from the launcher
+ * to the sales screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -98,6 +99,30 @@ public class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(login.getString(R.string.login_sem_permissao), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void simSemValidacaoEntraSoPeloUsuario() {
+        mDispositivo.setControla_usuarioInteger(ParametrosTipos.ControlaUsuarioTipo.SIM_SEM_VALIDACAO.ordinal());
+        LoginActivity login = iniciarLauncher();
+        login.findViewById(R.id.Login_cardPdv).performClick();
+        login.<EditText>findViewById(R.id.Login_txtNomeUsuario).setText("ninguem");
+        login.findViewById(R.id.Login_btnConfirmar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(login.getString(R.string.login_invalido), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        // A known user with the password left empty: no permission for Servidor, in for PDV.
+        login.<EditText>findViewById(R.id.Login_txtNomeUsuario).setText("maria");
+        login.findViewById(R.id.Login_cardServer).performClick();
+        login.findViewById(R.id.Login_btnConfirmar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(login.getString(R.string.login_sem_permissao), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        login.findViewById(R.id.Login_cardPdv).performClick();
+        login.findViewById(R.id.Login_btnConfirmar).performClick();
+        Intent aberta = shadowOf(login).getNextStartedActivity();
+        assertEquals(PDVPedidoVendaView.class.getName(), aberta.getComponent().getClassName());
+        assertEquals(TiposComum.Modulo.PDV, aberta.getSerializableExtra(PDVPedidoVendaView.EXTRA_MODULO));
     }
 
     @Test

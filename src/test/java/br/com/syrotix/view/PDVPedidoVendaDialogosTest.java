@@ -35,8 +35,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5-J7 from the sales screen: the quantity dialog sets the quantity of the item typed, a 10 %
- * discount lowers the order total, and the customer's CPF is kept on the order once valid.
+ * J5-J7 from the sales screen: the quantity dialog sets the quantity of the item typed (an empty one
+ * is refused), a 10 % discount lowers the order total, and the customer's CPF is kept on the order
+ * once valid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PDVPedidoVendaDialogosTest {
@@ -62,19 +63,31 @@ public class PDVPedidoVendaDialogosTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void quantidadeDoDialogoEDescontoDeDezPorCento() {
+    private void quantidade(String pTexto) {
         mVenda.findViewById(R.id.PDVPedidoVenda_btnQuantidade).performClick();
         idle();
         NextQuantidadeDialogFragment quantidade = (NextQuantidadeDialogFragment) mVenda.getSupportFragmentManager().findFragmentByTag("pdv_quantidade");
-        quantidade.requireView().<NumericInput>findViewById(R.id.editTextQuantidade).setText("4");
+        quantidade.requireView().<NumericInput>findViewById(R.id.editTextQuantidade).setText(pTexto);
         quantidade.requireView().findViewById(R.id.next_quantidade_buttonAplicar).performClick();
         idle();
+    }
+
+    @Test
+    public void quantidadeDoDialogoEDescontoDeDezPorCento() {
+        // An empty quantity is zero, which the item refuses.
+        quantidade("");
         EditText codigo = mVenda.findViewById(R.id.PDVItens_edCodigoBarras);
         codigo.setText("can-01");
         codigo.onEditorAction(EditorInfo.IME_ACTION_DONE);
         idle();
+        assertEquals(mVenda.getString(R.string.quantidade_invalida), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         Pedido pedido = mVenda.getPedido();
+        assertTrue(pedido.getPedidoItens().isEmpty());
+
+        quantidade("4");
+        codigo.setText("can-01");
+        codigo.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
         assertEquals(4f, pedido.getPedidoItem(1).getQuantidade(), 0.001f);
         TextView total = mVenda.findViewById(R.id.PDVPedidoVenda_txtTotal);
         assertEquals("10,00", total.getText().toString());

@@ -41,8 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J1-J4 from the launcher to the sales screen: login, products typed by code with their quantities, one removed from the item
- * menu, the order saved as a pre-sale; a quantity above the server's stock asks for confirmation;
- * a kit is entered as its components.
+ * menu, the order saved as a pre-sale; a quantity above the server's stock asks for confirmation,
+ * or is refused with each product's own stock; a kit is entered as its components at its own value.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PDVPedidoVendaViewTest {
@@ -62,7 +62,7 @@ public class PDVPedidoVendaViewTest {
                 + "(101, 'REFRIGERANTE COLA 2L', 'REF-COLA2', 0, 0, 1)");
         db.execRawSQL("insert into produto_codigo_barra (_id, fk_produto, codigo_barra, cod_bar_caixa) values (100, 10, '7890001', 'N')");
         db.execRawSQL("insert into tabela_preco (_id, descricao) values (1, 'VAREJO')");
-        db.execRawSQL("insert into produto_preco (_id, fk_produto, fk_tabela_preco, valor) values (1, 10, 1, 2.5), (2, 11, 1, 15), (3, 12, 1, 20), (4, 101, 1, 9.9)");
+        db.execRawSQL("insert into produto_preco (_id, fk_produto, fk_tabela_preco, valor) values (1, 10, 1, 2.5), (2, 11, 1, 15), (3, 12, 1, 18), (4, 101, 1, 9.9)");
         ParametrosDispositivo dispositivo = Parametros.getInstace().getInstanceDispositivo();
         mCodigoTipo = dispositivo.getProdutoCodigoTipos();
         mTabelaPreco = dispositivo.getTabelaPrecoPadrao();
@@ -146,18 +146,22 @@ public class PDVPedidoVendaViewTest {
         assertTrue(venda.getPedido().getPedidoItens().isEmpty());
     }
 
-    @Test
-    public void quantidadeAcimaDoEstoqueDoServidorPedeConfirmacao() throws Exception {
-        // Stand-in: company 1 has 47 of product 101.
+    /** The sales screen of company 1, whose stock the stand-in holds: 47 of product 101, 120 of product 102. */
+    private PDVPedidoVendaView abrirVendaComEstoque(ParametrosTipos.CalculoEstoqueVendaTipo pCalculo) throws Exception {
         mServidor = StandIns.iniciarErp();
         BaseDados.getInstance().execRawSQL("insert into cadastro (_id, fantasia, chk_empresa, status) values (1, 'LOJA CENTRO', 'S', 0)");
         ParametrosDispositivo dispositivo = Parametros.getInstace().getInstanceDispositivo();
         dispositivo.setEmpresaInteger(1);
-        dispositivo.setCalculoEstoqueVenda(ParametrosTipos.CalculoEstoqueVendaTipo.AVISA);
+        dispositivo.setCalculoEstoqueVenda(pCalculo);
         PDVPedidoVendaView venda = abrirVenda();
-
         digitar(venda, "ref-cola2", "50");
         StandIns.aguardar(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return venda;
+    }
+
+    @Test
+    public void quantidadeAcimaDoEstoqueDoServidorPedeConfirmacao() throws Exception {
+        PDVPedidoVendaView venda = abrirVendaComEstoque(ParametrosTipos.CalculoEstoqueVendaTipo.AVISA);
         AlertDialog confirmacao = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(confirmacao).getMessage().toString().contains("estoque 47, quantidade 50"));
         assertTrue(venda.getPedido().getPedidoItens().isEmpty());
@@ -167,6 +171,20 @@ public class PDVPedidoVendaViewTest {
         assertEquals(1, venda.getPedido().getPedidoItens().size());
         assertEquals(50f, venda.getPedido().getPedidoItem(1).getQuantidade(), 0.001f);
         assertEquals(47f, venda.getPedido().getPedidoItem(1).getEstoque(), 0.001f);
+    }
+
+    @Test
+    public void estoqueBloqueadoPedeOEstoqueDeCadaProduto() throws Exception {
+        BaseDados.getInstance().execRawSQL("insert into produto (_id, descricao, referencia, status, tipo, fk_produto_unidade) values "
+                + "(102, 'AGUA MINERAL 500ML', 'AGUA500', 0, 0, 1)");
+        PDVPedidoVendaView venda = abrirVendaComEstoque(ParametrosTipos.CalculoEstoqueVendaTipo.BLOQUEIA);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("estoque 47, quantidade 50"));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        digitar(venda, "agua500", "60");
+        StandIns.aguardar(() -> venda.getPedido().getPedidoItens().size() == 1);
+        assertEquals(Integer.valueOf(102), venda.getPedido().getPedidoItem(1).getProdutoInteger());
+        assertEquals(120f, venda.getPedido().getPedidoItem(1).getEstoque(), 0.001f);
     }
 
     @Test
@@ -184,6 +202,8 @@ public class PDVPedidoVendaViewTest {
         assertEquals(2f, venda.getPedido().getPedidoItem(1).getQuantidade(), 0.001f);
         assertEquals(Integer.valueOf(11), venda.getPedido().getPedidoItem(2).getProdutoInteger());
         assertEquals(1f, venda.getPedido().getPedidoItem(2).getQuantidade(), 0.001f);
-        assertEquals("20,00", venda.<TextView>findViewById(R.id.PDVPedidoVenda_txtTotal).getText().toString());
+        // Typed at 18,00, the lines add to 20,00: the difference is the order's discount.
+        assertEquals(2f, venda.getPedido().getTotalDesconto(), 0.001f);
+        assertEquals("18,00", venda.<TextView>findViewById(R.id.PDVPedidoVenda_txtTotal).getText().toString());
     }
 }

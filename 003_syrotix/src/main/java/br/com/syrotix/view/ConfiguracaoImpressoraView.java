@@ -78,7 +78,11 @@ public class ConfiguracaoImpressoraView extends ConfiguracaoBaseView implements 
         }
         findViewById(R.id.ConfiguracaoImpressora_txtSemPareadas).setVisibility(nomes.isEmpty() ? View.VISIBLE : View.GONE);
 
+        // The saved name comes back upper-cased: the paired device is matched ignoring case.
         String atual = mDispositivo.getImpressoraBluetoothNome();
+        for (String nome : nomes)
+            if (nome.equalsIgnoreCase(atual))
+                atual = nome;
         if (atual != null && !atual.trim().isEmpty() && !nomes.contains(atual))
             nomes.add(0, atual);
 

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public class ConfiguracaoPadraoView extends ConfiguracaoBaseView implements View.OnClickListener {
 
     private static final String SQL_CADASTRO =
-            "select _id, fantasia from cadastro where %s = 'S' and coalesce(status, 0) = ? order by fantasia";
+            "select _id, fantasia from cadastro where %s = 'S' and coalesce(status, 0) = cast(? as integer) order by fantasia";
     private static final String SQL_TIPO_PEDIDO =
             "select _id, descricao from tipo_pedido where tipo in (?, ?) order by descricao";
     private static final String SQL_TABELA_PRECO = "select _id, descricao from tabela_preco order by descricao";

@@ -15,10 +15,13 @@ import futura.android.mensage.br.MensagemView;
 import melbeTec.controleacesso.ControleAcesso;
 import melbeTec.controleacesso.ModuloAcesso;
 import melbeTec.controleacesso.ModulosGenericos;
+import melbeTec.model.geral.Parametros;
+import melbeTec.model.geral.ParametrosTipos;
 
 /**
- * Tela inicial: escolha do módulo (PDV ou Servidor) e login por usuário e senha ou por código de
- * acesso. Com o controle de usuário desligado, a seleção de operação toma o seu lugar.
+ * Tela inicial: escolha do módulo (PDV ou Servidor) e login por usuário e senha (só pelo usuário com
+ * "Sim, sem validação") ou por código de acesso. Com o controle de usuário desligado, a seleção de
+ * operação toma o seu lugar.
  */
 public class LoginActivity extends AppCompatActivity {
 
@@ -69,10 +72,12 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         ModuloAcesso modulo = mOperacao == Tipos.OperacaoSistema.PDV ? ModulosGenericos.SysModulo_PDV : ModulosGenericos.SysModulo_Server;
+        String usuario = mBinding.LoginTxtNomeUsuario.getText().toString();
         ControleAcesso.LoginRetorno retorno = mCodigoAcesso
                 ? ControleAcesso.getInstance().login(mBinding.LoginTxtCodigoAcesso.getText().toString(), modulo)
-                : ControleAcesso.getInstance().login(mBinding.LoginTxtNomeUsuario.getText().toString(),
-                        mBinding.LoginTxtSenhaAcesso.getText().toString(), modulo);
+                : Parametros.getInstace().getControla_usuarioInteger() == ParametrosTipos.ControlaUsuarioTipo.SIM_SEM_VALIDACAO.ordinal()
+                ? ControleAcesso.getInstance().loginSemValidacao(usuario, modulo)
+                : ControleAcesso.getInstance().login(usuario, mBinding.LoginTxtSenhaAcesso.getText().toString(), modulo);
 
         switch (retorno) {
             case OK:

@@ -54,13 +54,12 @@ class NumericInput : AppCompatEditText {
         alteracoesUsuario.add(alteracao)
     }
 
-    /** The typed number, or null while the field is empty or holds no number. */
-    val inputValue: Double?
-        get() = text?.toString()?.trim()?.replace(',', '.')?.toDoubleOrNull()
+    /** The typed number, 0 while the field is empty or holds no number. */
+    val inputValue: Double
+        get() = text?.toString()?.trim()?.replace(',', '.')?.toDoubleOrNull() ?: 0.0
 
-    /** The typed number, 0 while there is none. */
     val numericValueDouble: Double
-        get() = inputValue ?: 0.0
+        get() = inputValue
 
     fun setInputValue(value: Double?) {
         alterandoPorCodigo = true

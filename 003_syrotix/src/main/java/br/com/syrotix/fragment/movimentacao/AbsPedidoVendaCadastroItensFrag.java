@@ -473,6 +473,7 @@ public abstract class AbsPedidoVendaCadastroItensFrag extends Fragment implement
             mPedido.setTotalAcrescimo(mPedido.getTotalAcrescimo() + diferencaValor);
         else if (diferencaValor < 0.0f)
             mPedido.setTotalDesconto(mPedido.getTotalDesconto() + (diferencaValor * -1.0f));
+        mPedido.executeCalculo(false);
     }
 
     public void executeGravarItem(final PedidoItem pPedidoItem, final boolean pUltimoItemFlag) throws Exception{
