@@ -52,19 +52,31 @@ public class BluetoothPrinterEscPosTest {
         assertTrue(estreita.contains("CANETA AZUL"));
     }
 
+    /** Text written with a size and an alignment starts with the printer's reset, ESC @. */
+    @Test
+    public void textoComTamanhoEAlinhamentoComecaPeloReset() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        PipedInputStream recebido = parear();
+
+        BluetoothPrinter printer = BluetoothPrinterBuilder.getInstance()
+                .setActivity(activity)
+                .setDeviceName("MPT-II")
+                .setPrinterDeviceType(0)
+                .setPrinterDeviceListener(null)
+                .build();
+        printer.openConnection();
+        printer.writeText("TOTAL", null, 0);
+        printer.printContent();
+
+        byte[] bytes = new byte[recebido.available()];
+        assertEquals(bytes.length, recebido.read(bytes));
+        assertEquals("\u001b@TOTAL\n", new String(bytes, StandardCharsets.ISO_8859_1));
+    }
+
     /** Pairs a printer named "MPT-II", prints the NFe and returns what its socket received. */
     private String imprimir(Activity activity, boolean estreita) throws Exception {
-        ShadowBluetoothDevice.reset();
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:AA:BB");
-        shadowOf(device).setName("MPT-II");
-        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
-
-        // The shadow hands out one socket; a larger pipe lets the test read after the print.
-        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString(BluetoothPrinterEscPos.SPP_UUID));
-        PipedInputStream recebido = new PipedInputStream(1 << 16);
-        shadowOf(socket).setOutputStream(new PipedOutputStream(recebido));
+        PipedInputStream recebido = parear();
 
         BluetoothPrinter printer = BluetoothPrinterBuilder.getInstance()
                 .setActivity(activity)
@@ -86,5 +98,21 @@ public class BluetoothPrinterEscPosTest {
         assertEquals('d', bytes[bytes.length - 2]);
         assertEquals(2, bytes[bytes.length - 1]);
         return new String(bytes, StandardCharsets.ISO_8859_1);
+    }
+
+    /** Pairs a printer named "MPT-II" and returns what its socket will receive. */
+    private static PipedInputStream parear() throws Exception {
+        ShadowBluetoothDevice.reset();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:AA:BB");
+        shadowOf(device).setName("MPT-II");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+
+        // The shadow hands out one socket; a larger pipe lets the test read after the print.
+        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString(BluetoothPrinterEscPos.SPP_UUID));
+        PipedInputStream recebido = new PipedInputStream(1 << 16);
+        shadowOf(socket).setOutputStream(new PipedOutputStream(recebido));
+        return recebido;
     }
 }

@@ -34,7 +34,7 @@ public class BluetoothPrinterLayoutMovimentacaoCaixaTest {
         // 3 CABECALHO_SANGRIAS, 4 SANGRIAS. The order puts the sangrias before the sales.
         db.execRawSQL("insert into layout (_id, descricao, tipo) values (3, 'FECHAMENTO PDV', 0)");
         db.execRawSQL("insert into layout_item (_id, fk_layout, secao, campo, texto, linha, coluna, tamanho) values "
-                + "(1, 3, 0, 'EMPRESA_FANTASIA', null, 0, 0, 20), "
+                + "(1, 3, 0, 'EMPRESA_FANTASIA', null, 0, 0, 20), (8, 3, 0, 'DATA_ABERTURA', null, 1, 0, 10), "
                 + "(2, 3, 1, null, 'VENDAS', 0, 0, 10), "
                 + "(3, 3, 2, 'TIPO_PAGAMENTO_VENDA', null, 0, 0, 10), (4, 3, 2, 'VALOR_VENDA', null, 0, 12, 8), "
                 + "(5, 3, 3, null, 'SANGRIAS', 0, 0, 10), "
@@ -45,6 +45,7 @@ public class BluetoothPrinterLayoutMovimentacaoCaixaTest {
         new BluetoothPrinterLayoutMovimentacaoCaixa(printer, 3, 7).print();
 
         assertEquals("LOJA CENTRO         \n"
+                + "10/03/2025\n"
                 + "SANGRIAS  \n"
                 + "DINHEIRO    30,00   \n"
                 + "VENDAS    \n"

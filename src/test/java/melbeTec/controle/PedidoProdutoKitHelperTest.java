@@ -70,4 +70,19 @@ public class PedidoProdutoKitHelperTest {
         assertEquals(4.67f, pedido.getTotalAcrescimo(), 0.01f);
         assertEquals(11f, pedido.getTotalPedido(), 0.01f);
     }
+
+    @Test
+    public void tresKitsValemTresVezesOKit() throws Exception {
+        Pedido pedido = new Pedido();
+        PedidoItem kits = item(20, 10);
+        kits.setQuantidade(3f);
+
+        assertTrue(PedidoProdutoKitHelper.adicionarProdutoOuKit(pedido, kits, true, null));
+        pedido.executeCalculo(false);
+
+        // Components: 6 x 1.00 and 3 x 3.333 (16.00); the three kits are worth 30.00.
+        assertEquals(0f, pedido.getTotalDesconto(), 0.001f);
+        assertEquals(14f, pedido.getTotalAcrescimo(), 0.01f);
+        assertEquals(30f, pedido.getTotalPedido(), 0.01f);
+    }
 }

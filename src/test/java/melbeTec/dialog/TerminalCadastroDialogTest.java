@@ -1,5 +1,6 @@
 package melbeTec.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
@@ -91,5 +92,26 @@ public class TerminalCadastroDialogTest {
 
         assertFalse(dialog.isShowing());
         assertEquals(5, ControleCaixa.getCodTerminal());
+    }
+
+    @Test
+    public void voltarAvisaOCancelamento() {
+        final boolean[] cancelado = {false};
+        TerminalCadastroDialog.show(Robolectric.buildActivity(Activity.class).setup().get(), new TerminalCadastroDialog.Listener() {
+            @Override
+            public void onGetCodTerminal(int pCodTerminal) {
+            }
+
+            @Override
+            public void onCancel() {
+                cancelado[0] = true;
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(dialog.isShowing());
+        assertTrue(cancelado[0]);
     }
 }

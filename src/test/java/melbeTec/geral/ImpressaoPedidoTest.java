@@ -9,6 +9,10 @@ import android.widget.Spinner;
 import br.com.syrotix.genericmodel.R;
 
 import futura.android.basedados.br.BaseDados;
+import futura.android.util.br.FuncoesUteis;
+import futura.android.util.br.customizacoes.CheckableCardView;
+
+import melbeTec.dialog.PedidoImpressaoTipoDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +30,7 @@ import standin.erp.ErpStandIn;
 import start.StandIns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,5 +84,20 @@ public class ImpressaoPedidoTest {
         assertTrue(texto.contains("PEDIDO 900  Via 2/2"));
         assertTrue(texto.contains("(LASER)"));
         assertTrue(texto.contains("Total: 7.00"));
+    }
+
+    /** A cancelled order offers no NFC-e, even when NFC-e was the type chosen last time: it opens on the order. */
+    @Test
+    public void pedidoCanceladoAbreNoPedidoSemNFCe() throws Exception {
+        BaseDados.getInstance().execRawSQL("insert or replace into pedido (_id, status, modulo_origem) values (902, 2, 1)");
+        FuncoesUteis.getSharedPreferences().edit().putString("impressora_choose_option", "Balcao Termica")
+                .putInt("tipo_impressao_choose_option", PedidoImpressaoTipoDialog.PedidoImpressaoTipo.NFCE.ordinal()).commit();
+
+        ImpressaoPedido.imprimir(Robolectric.buildActivity(Activity.class).setup().get(), 902);
+        StandIns.aguardar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        Dialog dialogo = ShadowDialog.getLatestDialog();
+        assertFalse(dialogo.findViewById(R.id.DialogPedidoImpressao_chkcardprintnfce).isEnabled());
+        assertTrue(((CheckableCardView) dialogo.findViewById(R.id.DialogPedidoImpressao_chkcardprintpedido)).isChecked());
     }
 }

@@ -313,8 +313,8 @@ public abstract class BluetoothPrinter {
     }
 
     public enum ESCParams {
-        ESC(0x1D),
-        GS(0x1B),
+        ESC(0x1B),
+        GS(0x1D),
         SP(0x20),
         EXCLAMACAO(0x21),
         NULL(0x00),
@@ -468,7 +468,7 @@ public abstract class BluetoothPrinter {
             if (pairedDevices != null && pairedDevices.size() > 0) {
                 // Loop through paired devices, matching by name or address
                 for (BluetoothDevice device : pairedDevices) {
-                    if (device.getName().equalsIgnoreCase(pDeviceName) || device.getAddress().equalsIgnoreCase(pDeviceName)) {
+                    if ((device.getName() != null && device.getName().equalsIgnoreCase(pDeviceName)) || device.getAddress().equalsIgnoreCase(pDeviceName)) {
                         return device;
                     }
                 }
@@ -611,13 +611,13 @@ public abstract class BluetoothPrinter {
         byte[] buffer = new byte[8 + strip * 3 + 1];
         List<Byte> buffer_unit = new ArrayList<Byte>();
         synchronized (this) {
-            buffer[0] = ESCParams.ESC.get();
+            buffer[0] = ESCParams.GS.get();
             buffer[1] = 56;
             write(buffer, 0, 2);
-            buffer[0] = ESCParams.GS.get();
+            buffer[0] = ESCParams.ESC.get();
             buffer[1] = ESCParams.LOWER_A.get();
             buffer[2] = (byte) pimageAlign;
-            buffer[3] = ESCParams.GS.get();
+            buffer[3] = ESCParams.ESC.get();
             buffer[4] = 42;
             buffer[5] = ESCParams.EXCLAMACAO.get();
             buffer[6] = (byte) (strip % 256);

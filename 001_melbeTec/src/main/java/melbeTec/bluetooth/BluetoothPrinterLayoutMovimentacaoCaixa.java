@@ -43,8 +43,8 @@ public class BluetoothPrinterLayoutMovimentacaoCaixa extends BluetoothPrinterLay
          */
         MOVIMENTACAO ("Select  (Cx._id) CODIGO_CX"                                                                                               +
                       ",  (Emp.FANTASIA)           EMPRESA_FANTASIA"                                                                                 +
-                      ",  (Cast(Cx.ABERTURA_DATA_HORA as DATE)) DATA_ABERTURA"                                                                      +
-                      ",  (Cast(Cx.FECHAMENTO_DATA_HORA as DATE)) DATA_FECHAMENTO"                                                                  +
+                      ",  (Date(Cx.ABERTURA_DATA_HORA)) DATA_ABERTURA"                                                                                +
+                      ",  (Date(Cx.FECHAMENTO_DATA_HORA)) DATA_FECHAMENTO"                                                                            +
                       ",  strftime('%H', Cx.ABERTURA_DATA_HORA  )||':'||strftime('%M', Cx.ABERTURA_DATA_HORA  )HORA_ABERTURA"                      +
                       ",  strftime('%H', Cx.FECHAMENTO_DATA_HORA)||':'||strftime('%M', Cx.FECHAMENTO_DATA_HORA)HORA_FECHAMENTO"                    +
                       ",  (AbU.NOME)                USUARIO_ABERTURA"                                                                                 +
@@ -201,6 +201,9 @@ public class BluetoothPrinterLayoutMovimentacaoCaixa extends BluetoothPrinterLay
         // that init assigns.
         init();
         printInternal();
+        for (Cursor cursor : new Cursor[]{mMovimentacaoCaixa, mSangrias, mVendas, mSaldo, mTotais}) {
+            if (cursor != null) cursor.close();
+        }
 
         return (this);
     }

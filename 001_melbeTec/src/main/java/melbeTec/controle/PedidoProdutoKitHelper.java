@@ -64,9 +64,9 @@ public class PedidoProdutoKitHelper {
             totalKit += pedidoItemKit.getUnitValor() * pedidoItemKit.getQuantidade();
         }
 
-        // The kit's own unit value is compared against the component total without multiplying by
-        // the kit line's quantity.
-        aplicarDiferencaValorKit(pedido, item.getUnitValor(), totalKit);
+        // The kit line's value for all its kits (unit value times quantity) is compared against the
+        // component total.
+        aplicarDiferencaValorKit(pedido, item.getUnitValor() * item.getQuantidade(), totalKit);
     }
 
     public static boolean deveLancarItensKit(Integer produto) {

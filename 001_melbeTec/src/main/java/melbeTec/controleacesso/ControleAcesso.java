@@ -75,20 +75,24 @@ public class ControleAcesso {
             String sql = "Select n.permissao from sys_usuario_modulo n inner join sys_modulo m on ( (m._id = n.fk_modulo) and (upper(m.modulo) = ?) ) where n.fk_usuario = ?";
 
             Cursor cursor = BaseDados.getInstance().select(sql, new String[]{modulo.getModulo().toUpperCase(), user.getId().toString()});
-            if ((cursor != null) && (cursor.moveToFirst())) {
+            try {
+                if ((cursor != null) && (cursor.moveToFirst())) {
 
-                // The stored permissao integer is taken as an ordinal of ModuloAcessoPermicao. An
-                // out-of-range value throws and ends up returning false in the catch.
-                switch (ModuloAcesso.ModuloAcessoPermicao.values()[cursor.getInt(cursor.getColumnIndex("permissao"))]) {
-                    case SIM:
-                        return true;
-                    default:
-                        return false;
+                    // The stored permissao integer is taken as an ordinal of ModuloAcessoPermicao. An
+                    // out-of-range value throws and ends up returning false in the catch.
+                    switch (ModuloAcesso.ModuloAcessoPermicao.values()[cursor.getInt(cursor.getColumnIndex("permissao"))]) {
+                        case SIM:
+                            return true;
+                        default:
+                            return false;
+                    }
+
+                }else{
+                    // Missing permission row for this user and module means no access.
+                    return false;
                 }
-
-            }else{
-                // Missing permission row for this user and module means no access.
-                return false;
+            } finally {
+                if (cursor != null) cursor.close();
             }
 
         } catch (Exception ex) {

@@ -627,7 +627,7 @@ public class PedidoImpressaoTipoDialog
 			PedidoImpressaoTipo IMPRIMIR_PEDIDO_TIPO = getSharedPreferencePedidoImpressaoTipo();
 			// On a reprint whose fiscal model is not NFC-e, and on cancelled orders, the NFCE card
 			// is disabled. The NFCE case below therefore keeps the saved NFCE choice only when
-			// NFC-e is allowed.
+			// NFC-e is allowed, and checks PEDIDO otherwise.
 			if (mReimprimir && mModelo != TiposComum.NotaFiscalModelo.NOTA_FISCAL_ELETRONICA_CONSUMIDOR_FINAL)
 			{
 				chkNFCE.setEnabled(false);
@@ -668,6 +668,11 @@ public class PedidoImpressaoTipoDialog
 						chkImpLaser.setEnabled(false);
 						spImpressoras.setEnabled(false);
 						edNroVias.setEnabled(false);
+					}
+					else
+					{
+						chkPedido.setChecked(true);
+						mImpressaoTipoChoose = PedidoImpressaoTipo.PEDIDO;
 					}
 					break;
 			}
@@ -1068,8 +1073,8 @@ public class PedidoImpressaoTipoDialog
 		{
 			showInternal();
 	    	// The cards are limited to the types passed to show(). This runs after all the state
-	    	// above, so it overrides the earlier NFCE and PEDIDO enabling.
-	    	chkNFCE.setEnabled(mImpressaoTipo.contains(PedidoImpressaoTipo.NFCE));
+	    	// above; an NFCE card disabled there stays disabled.
+	    	chkNFCE.setEnabled(chkNFCE.isEnabled() && mImpressaoTipo.contains(PedidoImpressaoTipo.NFCE));
 			chkPedido.setEnabled(mImpressaoTipo.contains(PedidoImpressaoTipo.PEDIDO));
 			mView.findViewById(R.id.lyNroVias).setVisibility(mGourmet ? View.GONE : View.VISIBLE);
 		}

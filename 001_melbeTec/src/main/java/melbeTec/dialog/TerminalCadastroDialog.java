@@ -124,6 +124,15 @@ public class TerminalCadastroDialog {
         // Outside touches are ignored, so the dialog closes only through the buttons or the back
         // key.
         mDialog.setCanceledOnTouchOutside(false);
+        // The back key cancels the dialog; the listener hears it as from the cancel button.
+        mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (mListener != null) {
+                    mListener.onCancel();
+                }
+            }
+        });
 
         // comportamento do teclado/janela após mostrar
         mDialog.setOnShowListener(new DialogInterface.OnShowListener() {

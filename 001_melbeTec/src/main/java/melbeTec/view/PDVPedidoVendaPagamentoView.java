@@ -472,6 +472,7 @@ public class PDVPedidoVendaPagamentoView extends BaseActivity {
 
                                 concluirPagamento(pIntent);
                             } catch (Exception e) {
+                                mConfirmacaoPagamentoEmAndamento = false;
                                 MensagemView.show(PDVPedidoVendaPagamentoView.this, FuncoesUteis.getExceptionMessage(e), MensagemView.MensageTipo.ERRO);
                             }
                         }

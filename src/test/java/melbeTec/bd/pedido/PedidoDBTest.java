@@ -10,6 +10,7 @@ import melbeTec.model.geral.ParametrosTipos;
 import melbeTec.model.pedido.Pedido;
 import melbeTec.model.pedido.PedidoItem;
 import melbeTec.model.pedido.PedidoLookup;
+import melbeTec.model.pedido.Pedido_Helper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +70,7 @@ public class PedidoDBTest {
         caderno.setIPIValor(1.5f);
         pedido.AddItem(caderno);
         pedido.setTotalDesconto(5);
+        pedido.setEntregaStatusInteger(1);
         pedido.executeCalculo(true);
 
         assertEquals(40f, pedido.getTotalProduto(), 0.001f);
@@ -79,6 +81,10 @@ public class PedidoDBTest {
         Pedido lido = new Pedido();
         assertTrue(PedidoDB.getInstance().getPedido(pedido.getId(), lido, TiposComum.Modulo.PDV));
         assertEquals(36.5f, lido.getTotalPedido(), 0.001f);
+        assertEquals(Integer.valueOf(1), lido.getEntregaStatusInteger());
+        Pedido copia = new Pedido();
+        new Pedido_Helper().fromJson(new Pedido_Helper().toJson(lido), copia);
+        assertEquals(Integer.valueOf(1), copia.getEntregaStatusInteger());
         assertEquals(2, lido.getPedidoItens().size());
         assertEquals("CANETA AZUL", lido.getPedidoItem(1).getProdutoDescricao());
         assertEquals("UN", lido.getPedidoItem(1).getProdutoUnidade());

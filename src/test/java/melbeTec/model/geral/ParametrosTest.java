@@ -25,6 +25,7 @@ public class ParametrosTest {
         parametros.getInstanceDispositivo().setServidor_iplocal("127.0.0.1");
         parametros.getInstanceDispositivo().setServidor_portalocal(8211);
         parametros.getInstanceDispositivo().setTema(ParametrosTipos.TemaTipo.FUTURA_RED);
+        parametros.getInstanceDispositivo().setLimiteDescontoFlexInteger(2);
         parametros.getInstanceServidor().setCasasDecimais(3);
         ParametrosDB.getInstance().SalvarParametros(parametros);
 
@@ -34,6 +35,7 @@ public class ParametrosTest {
         assertEquals("127.0.0.1", lidos.getServidor_iplocal());
         assertEquals(Integer.valueOf(8211), lidos.getServidor_portalocal());
         assertEquals(ParametrosTipos.TemaTipo.FUTURA_RED, lidos.getInstanceDispositivo().getTema());
+        assertEquals(Integer.valueOf(2), lidos.getInstanceDispositivo().getLimiteDescontoFlexInteger());
         assertEquals(Integer.valueOf(3), lidos.getInstanceServidor().getCasasDecimais());
     }
 

@@ -66,6 +66,11 @@ public class CaixaFechamentoTest {
             assertEquals(5f, diferencas.get("DINHEIRO"), 0.001f);
             assertEquals(0f, diferencas.get("CARTAO DEBITO"), 0.001f);
             assertEquals(2, contar("select count(*) from caixa_item where fk_caixa = 7 and tipo_pagamento = 2"));
+
+            // Confirmed again, the declared amounts are updated, not added a second time.
+            fechamento.confirmar();
+            assertEquals(2, contar("select count(*) from caixa_item where fk_caixa = 7 and tipo_pagamento = 2"));
+            assertEquals(5f, fechamento.getItensResultado().get(0).getDiferenca(), 0.001f);
         } finally {
             ControleAcesso.getInstance().logout();
             Parametros.getInstace().getInstanceDispositivo().setControleCaixa(false);

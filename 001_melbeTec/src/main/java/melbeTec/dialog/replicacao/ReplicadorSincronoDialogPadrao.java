@@ -322,11 +322,11 @@ public class ReplicadorSincronoDialogPadrao {
 
         try
 		{
-            // The list is cleared before starting so a new run is not judged on the rows of an
-            // aborted one.
-            Status.clear();
 			ReplEnvio.setParametros(PEnvio);
 			ReplEnvio.StartOnNewThead(Mensagem);
+            // The list is cleared once the run has started, so a new run is not judged on the rows
+            // of an aborted one, and a start refused as busy keeps the rows of the run going on.
+            Status.clear();
 
 			// The orientation is locked only when the activity had none requested, so an
 			// orientation the activity set itself is left alone.

@@ -1152,6 +1152,10 @@ public class ParametrosDispositivo extends BaseCadastro {
         return LimiteDescontoFlex.get().ordinal();
     }
 
+    public void setLimiteDescontoFlexInteger(Integer value) {
+        LimiteDescontoFlex.set(Tipos.TipoLimiteDescontoFlex.values()[value]);
+    }
+
     /**
      * A null or id 0 flex price table maps to null.
      */

@@ -177,8 +177,8 @@ public final class ParametrosDispositivo_Helper implements ORMEntityHelper<Param
 		cv.put("tipo_leitor_codigo_barras", object.getTipoLeitorCodigoBarrasInteger());
         cv.put("fk_tabela_preco_flex", object.getTabelaPrecoFlexInteger());
         cv.put("utiliza_sistema_flex", object.getUtilizaSistemaFlex() ? "S" : "N");
-        // This column is written here and in getClassAsString. readFromCursor, toJson and fromJson
-        // do not touch it.
+        // This column is written here and in getClassAsString, and read back by readFromCursor.
+        // toJson and fromJson do not touch it.
         cv.put("limite_desconto_flex", object.getLimiteDescontoFlexInteger());
         cv.put("controla_processo_venda", object.getControlaProcessoVendaInteger());
         cv.put("lancar_itens_kit", object.getLancaItensKitInteger());
@@ -642,6 +642,9 @@ public final class ParametrosDispositivo_Helper implements ORMEntityHelper<Param
             String strValue = cursor.getString(index);
             object.setUtilizaSistemaFlex(strValue!=null && strValue.equalsIgnoreCase("S"));
         }
+        index = cursor.getColumnIndex("limite_desconto_flex");
+        if (index!=-1)
+            object.setLimiteDescontoFlexInteger(cursor.getInt(index));
         index = cursor.getColumnIndex("controla_processo_venda");
         if (index!=-1)
             object.setControlaProcessoVendaInteger(cursor.getInt(index));
@@ -791,7 +794,7 @@ public final class ParametrosDispositivo_Helper implements ORMEntityHelper<Param
 		cv.put("tipo_leitor_codigo_barras", object.getTipoLeitorCodigoBarrasInteger() + ";");
         cv.put("fk_tabela_preco_flex", object.getTabelaPrecoFlexInteger() + ";");
         cv.put("utiliza_sistema_flex", (object.getUtilizaSistemaFlex() ? "S" : "N") + ";");
-        // This is the only place besides bindToContentValues that includes limite_desconto_flex.
+        // Besides bindToContentValues and readFromCursor, this is the only place with limite_desconto_flex.
         cv.put("limite_desconto_flex", object.getLimiteDescontoFlexInteger() + ";");
         cv.put("controla_processo_venda", object.getControlaProcessoVendaInteger() + ";");
         cv.put("lancar_itens_kit", object.getLancaItensKitInteger() + ";");

@@ -127,6 +127,7 @@ public class CaixaFechamento {
 				itens.add(item);
 			} while (cursor.moveToNext());
 		} 
+		if (cursor != null) cursor.close();
    		
 		return itens;
 	}
@@ -190,10 +191,12 @@ public class CaixaFechamento {
 
 	/**
 	 * Order matters: the declared values must be saved before the differences are recalculated,
-	 * because the subquery reads the saved closing items.
+	 * because the subquery reads the saved closing items. The items are read back with the ids of
+	 * the saved closing items, so a second confirmation updates them instead of adding more.
 	 */
 	public void confirmar() throws Exception {
 		saveConfirmacao();
+		mItensConfirmacao = loadItens(false);
 		mItensResultado = loadItens(true);		
 		setConfirmado(true);
 	}

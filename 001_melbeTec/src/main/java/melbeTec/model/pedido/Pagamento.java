@@ -428,18 +428,22 @@ public class Pagamento {
     private void load() throws Exception {
         BaseDados baseDados = BaseDados.getInstance();
         Cursor cursor = baseDados.select(getSqlTipoPagamento(), new String[0]);
-        if(cursor != null && cursor.moveToFirst()){
-            do {
-                int tipo = cursor.getInt(cursor.getColumnIndex("TIPO"));
-                // Ignora tipos sem correspondência em TipoPgto
-                if (tipo <= TiposComum.TipoPgto.values().length-1) {
-                    PagamentoItem pagamentoItem = new PagamentoItem();
-                    pagamentoItem.setTipoPagamento(TipoPagamento.loadTipoPagamento(cursor.getInt(cursor.getColumnIndex("_ID"))));
-                    addPagamento(pagamentoItem);
-                }
-            }while (cursor.moveToNext());
-        } else
-            throw new ExceptionRes(R.string.tipo_pagamento_nao_configurado);
+        try {
+            if(cursor != null && cursor.moveToFirst()){
+                do {
+                    int tipo = cursor.getInt(cursor.getColumnIndex("TIPO"));
+                    // Ignora tipos sem correspondência em TipoPgto
+                    if (tipo <= TiposComum.TipoPgto.values().length-1) {
+                        PagamentoItem pagamentoItem = new PagamentoItem();
+                        pagamentoItem.setTipoPagamento(TipoPagamento.loadTipoPagamento(cursor.getInt(cursor.getColumnIndex("_ID"))));
+                        addPagamento(pagamentoItem);
+                    }
+                }while (cursor.moveToNext());
+            } else
+                throw new ExceptionRes(R.string.tipo_pagamento_nao_configurado);
+        } finally {
+            if (cursor != null) cursor.close();
+        }
     }
 
     private String getSqlTipoPagamento() {

@@ -258,6 +258,10 @@ public class Pedido extends BaseCadastro {
 		return EntregaStatus.get();
 	}
 
+	public void setEntregaStatusInteger(Integer pEntregaStatus) {
+		EntregaStatus.set(pEntregaStatus);
+	}
+
 	/**
 	 * The customer of the order, loaded on first use and again whenever fk_cadastro changes. With
 	 * no customer an empty Cadastro is returned.

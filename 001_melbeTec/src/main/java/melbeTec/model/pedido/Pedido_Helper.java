@@ -206,6 +206,7 @@ public final class Pedido_Helper implements ORMEntityHelper<Pedido> {
 			pedido.setTotalPesoBruto(0);
 			pedido.setTotalPesoLiquido(0);
 			pedido.SetLinkAcompanhamento("");
+			pedido.setEntregaStatusInteger(0);
 			pedido.setControleItens(0);
 			pedido.setECFCNPJCPFCliente("");
 			// Returning here keeps the column reads below from running against a cursor that may
@@ -542,6 +543,11 @@ public final class Pedido_Helper implements ORMEntityHelper<Pedido> {
 		if(idx_link_acompanhamento != -1) {
 			pedido.SetLinkAcompanhamento(cursor.getString(idx_link_acompanhamento));
 		}
+		//entrega_status
+		int idx_entrega_status = cursor.getColumnIndex("entrega_status");
+		if(idx_entrega_status != -1) {
+			pedido.setEntregaStatusInteger(cursor.getInt(idx_entrega_status));
+		}
         //controle_itens
         int idx_controle_itens = cursor.getColumnIndex("controle_itens");
         if(idx_controle_itens != -1) {
@@ -850,6 +856,8 @@ public final class Pedido_Helper implements ORMEntityHelper<Pedido> {
 		jOBJ.put("total_peso_liquido", pedido.getTotalPesoLiquido());
 		//link_acompanhamento
 		jOBJ.put("link_acompanhamento", pedido.getLinkAcompanhamento());
+		//entrega_status
+		jOBJ.put("entrega_status", pedido.getEntregaStatusInteger());
 		//controle_itens
 		jOBJ.put("controle_itens", pedido.getControleItens());
 		//ecf_cnpj_cpf_cliente
@@ -986,6 +994,8 @@ public final class Pedido_Helper implements ORMEntityHelper<Pedido> {
 		if(json.has("total_peso_liquido") && !json.isNull("total_peso_liquido")) pedido.setTotalPesoLiquido((float)json.getDouble("total_peso_liquido"));
 		//link_acompanhamento
 		if(json.has("link_acompanhamento") && !json.isNull("link_acompanhamento")) pedido.SetLinkAcompanhamento(json.getString("link_acompanhamento"));
+		//entrega_status
+		if(json.has("entrega_status") && !json.isNull("entrega_status")) pedido.setEntregaStatusInteger(json.getInt("entrega_status"));
 		//controle itens
 		if(json.has("controle_itens") && !json.isNull("controle_itens")) pedido.setControleItens(json.getInt("controle_itens"));
 		//ecf_cnpj_cpf_cliente

@@ -101,7 +101,7 @@ public final class PixCobranca
                 getStringOrDefault(pix, "E2E_PIX", mE2ePix),
                 getStringOrDefault(pix, "QRCODE", mQrCode),
                 getLongOrDefault(pix, "EXPIRACAO", mExpiracao),
-                pix.has("PAGO") ? getBoolean(pix, "PAGO") : mPago,
+                getStringOrDefault(pix, "PAGO", null) != null ? getBoolean(pix, "PAGO") : mPago,
                 mCriadoEmMillis);
         cobranca.validar();
         return cobranca;

@@ -142,14 +142,14 @@ public class ControleReplicacao implements ReplicadorSincronoDialogPadrao.IOnAct
     public void addListener(ReplicadorSincronoDialogPadrao.IOnActivityStatus listener)
     {
         // The listener methods always work on the singleton's list, even when called on a subclass
-        // instance. Adding the same listener twice is ignored.
-        if (!mInstance.mListeners.contains(listener))
+        // instance, and create the singleton when needed. Adding the same listener twice is ignored.
+        if (!getInstance().mListeners.contains(listener))
             mInstance.mListeners.add(listener);
     }
 
     public void removeListener(ReplicadorSincronoDialogPadrao.IOnActivityStatus listener)
     {
-        if (mInstance.mListeners.size()>0)
+        if (getInstance().mListeners.size()>0)
             mInstance.mListeners.remove(listener);
     }
 

@@ -22,10 +22,12 @@ import futura.android.basedados.br.sistema.BaseCadastro;
 import futura.android.basedados.br.sistema.BaseCadastroCache;
 import futura.android.util.br.FuncoesUteis;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,10 +39,9 @@ import org.json.JSONObject;
 public class BaseDados
 {
     /**
-     * Shared by all instances. Each getInstance call overwrites it with the constants of the
-     * database it resolves, so it reflects the database most recently requested on any thread.
+     * The constants of this instance's database, set when it is built.
      */
-    protected static BaseDadosConstantes dbConstante;
+    protected BaseDadosConstantes dbConstante;
     protected static final String CATEGORIA = "BASE DADOS";
 
     /**
@@ -55,7 +56,7 @@ public class BaseDados
     protected static HashMap<String, BaseDadosConstantes> InstanceVConstante = new HashMap<>();
 
     // Cache leve para ORMEntityHelper (evita criar/anotar mapeamento a cada operação)
-    private static final HashMap<Class<?>, ORMEntityHelper<?>> helperCache = new HashMap<>();
+    private static final ConcurrentHashMap<Class<?>, ORMEntityHelper<?>> helperCache = new ConcurrentHashMap<>();
 
     /**
      * Details of the last failed operation. setUltimoErro overwrites every field on each failure,
@@ -104,7 +105,7 @@ public class BaseDados
             dbCreator = BaseDadosCriador.getInstance(context, dbConstante.getBdNome(), dbConstante.getBdVersao(), dbConstante.getCriacaoTabelas(),dbConstante.getDeleteTabelas(),dbConstante.getScriptsUpdate());
             db = dbCreator.getWritableDatabase();
         }catch (Exception exp){
-            setUltimoErro(exp.getMessage(),BaseDadosOperacaoTipo.CREATE,null,null);
+            setUltimoErro(String.valueOf(exp.getMessage()),BaseDadosOperacaoTipo.CREATE,null,null);
             Log.e(CATEGORIA, "Erro ao conectar/instalar base de dados : " +  exp.getMessage());
         }
     }
@@ -117,14 +118,14 @@ public class BaseDados
 
         if(Instance.containsKey(DBName)){
             mBase=constante.getBdNome();
-            // On a cache hit, the constants first registered under this name are kept, and the
+            // On a cache hit, the instance keeps the constants it was built with, and the
             // constante argument is not used.
-            dbConstante = InstanceVConstante.get(constante.getBdNome());
             return Instance.get(DBName);
         }else{
             BaseDados tmpDb = new BaseDados(context,constante);
             InstanceVConstante.put(constante.getBdNome(),constante);
-            Instance.put(DBName, tmpDb);
+            // An instance whose database did not open is not kept, so the next call tries again.
+            if (tmpDb.db != null) Instance.put(DBName, tmpDb);
             mBase = constante.getBdNome();
             return tmpDb;
         }
@@ -141,7 +142,7 @@ public class BaseDados
         if(Instance.isEmpty()){
             throw new Exception("É necessario instanciar a Base de Dados Antes de Usar esta função!");
         }else{
-            dbConstante = InstanceVConstante.get(mBase);
+            BaseDadosConstantes dbConstante = InstanceVConstante.get(mBase);
             BaseDados  ret = Instance.get(DBName);
             if(ret == null){
                 return getInstance(MobileApp.getInstance().getAppContext(),dbConstante);
@@ -160,12 +161,11 @@ public class BaseDados
             throw new Exception("É necessario instanciar a Base de Dados Antes de Usar esta função!");
         }else{
             mBase=Basename;
-            dbConstante = InstanceVConstante.get(Basename);
             return Instance.get(DBName);
         }
     }
     /**
-     * Bypasses the per-thread cache, but the constructor still replaces the shared dbConstante.
+     * Bypasses the per-thread cache.
      */
     public static synchronized BaseDados getNewInstance(Context context,BaseDadosConstantes constante){
         return  new BaseDados(context,constante);
@@ -257,8 +257,13 @@ public class BaseDados
         db.execSQL("PRAGMA synchronous = NORMAL;");
     }
     public void StableMode(){//Sem risco de corrupção
-        db.rawQuery("PRAGMA synchronous=NORMAL", null).close();
-        db.rawQuery("PRAGMA busy_timeout = 3000",null).close();
+        // A pragma sent through rawQuery runs only when its cursor is stepped.
+        Cursor pragma = db.rawQuery("PRAGMA synchronous=NORMAL", null);
+        pragma.moveToFirst();
+        pragma.close();
+        pragma = db.rawQuery("PRAGMA busy_timeout = 3000",null);
+        pragma.moveToFirst();
+        pragma.close();
     }
 
     /**
@@ -414,7 +419,7 @@ public class BaseDados
 
                 // update returns the error code instead of throwing. It is turned into an
                 // exception here so the catch below rolls back and records the error.
-                if (ret== dbConstante.getErroComando()) throw new SQLException("Erro ao executar o update da replicacao :" + getUltimoErro());
+                if (ret== dbConstante.getErroComando()) throw new SQLException("Erro ao executar o update da replicacao :" + getUltimoErro().Menssage);
             }
             //************End Log*********
             ret = db.delete(tabela,Where,WhereArgs);
@@ -936,7 +941,7 @@ public class BaseDados
     }
     @SuppressWarnings("unchecked")
     public <T> ORMEntityHelper<T> getHelperForClass(Class<T> classe) throws Exception {
-        HashMap<Class<?>, ORMEntityHelper<?>> cache = helperCache;
+        ConcurrentHashMap<Class<?>, ORMEntityHelper<?>> cache = helperCache;
 
         // Verifica se já existe no cache usando a própria classe
         if (!cache.containsKey(classe)){
@@ -1103,7 +1108,7 @@ public class BaseDados
     private boolean ORMPopular(String sql,String[] args,Object objeto,Object keyValue) throws Exception{
 
         Boolean Ret = Boolean.valueOf(false);
-        Cursor cursor;
+        Cursor cursor = null;
         this.StartTransaction();
         try{
             cursor = select(sql, args);
@@ -1120,6 +1125,7 @@ public class BaseDados
             }
             this.CommitTransaction();
         }catch (Exception e){
+            if (cursor != null) cursor.close();
             this.RollbackTransaction();
             throw e;
         }
@@ -1136,7 +1142,8 @@ public class BaseDados
     }
     /**
      * Converts the current row into a JSON object keyed by column name. Integers are stored as
-     * long, floats as double, NULLs as JSON null, and other types as strings.
+     * long, floats as double, NULLs as JSON null, blobs as arrays of their bytes, and other
+     * types as strings.
      */
     private String cursorRowToJson(Cursor c) throws Exception {
 
@@ -1164,6 +1171,10 @@ public class BaseDados
                     json.put(cols[i], c.getDouble(i));
                     break;
 
+                case Cursor.FIELD_TYPE_BLOB:
+                    json.put(cols[i], new JSONArray(c.getBlob(i)));
+                    break;
+
                 default:
                     json.put(cols[i], c.getString(i));
             }
@@ -1174,7 +1185,7 @@ public class BaseDados
 
     /**
      * Rebuilds a one-row MatrixCursor from cursorRowToJson output, turning JSON null back into
-     * null. Empty JSON gives a cursor with no columns.
+     * null and byte arrays back into blobs. Empty JSON gives a cursor with no columns.
      */
     private Cursor jsonToCursor(String jsonString) throws Exception {
 
@@ -1198,6 +1209,10 @@ public class BaseDados
 
             if (value == JSONObject.NULL) {
                 value = null;
+            } else if (value instanceof JSONArray) {
+                byte[] blob = new byte[((JSONArray) value).length()];
+                for (int b = 0; b < blob.length; b++) blob[b] = (byte) ((JSONArray) value).getInt(b);
+                value = blob;
             }
 
             values[i] = value;
@@ -1274,7 +1289,7 @@ public class BaseDados
                 try {
                     // Numbers are narrowed to int when possible. If that throws, the raw JSON
                     // value is kept.
-                    valores[index] = ((TJSONNumber) jsonValor.value).getValue().intValue();
+                    valores[index] = new BigDecimal(((TJSONNumber) jsonValor.value).getValue()).intValueExact();
                 }catch (Exception exp){
                     valores[index] = jsonValor.value;
                 }
@@ -1353,7 +1368,9 @@ public class BaseDados
     public void beforeDeleteDb(String Banco)
     {
         // Remove da lista para evitar uso futuro
-        Instance.remove(getNameBasebyThread(Banco));
+        synchronized (BaseDados.class) {
+            Instance.remove(getNameBasebyThread(Banco));
+        }
 
         if (db != null) {
             if (db.inTransaction()) {

@@ -146,7 +146,7 @@ public class BaseDadosCriador extends SQLiteOpenHelper {
                         if (sql.contains("pragma foreign_keys")) {
                             int indexEqual = sql.indexOf("=");
                             int indexComma = sql.indexOf(";");
-                            boolean enable = sql.substring(indexEqual + 1, indexComma).trim().equals("on");
+                            boolean enable = sql.substring(indexEqual + 1, indexComma < 0 ? sql.length() : indexComma).trim().equals("on");
                             // The foreign key setting cannot be changed inside the transaction
                             // SQLiteOpenHelper opens for the upgrade. This commits it, changes the
                             // setting, then opens a new transaction for the helper to close.
