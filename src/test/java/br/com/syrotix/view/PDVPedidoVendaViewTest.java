@@ -206,4 +206,63 @@ public class PDVPedidoVendaViewTest {
         assertEquals(2f, venda.getPedido().getTotalDesconto(), 0.001f);
         assertEquals("18,00", venda.<TextView>findViewById(R.id.PDVPedidoVenda_txtTotal).getText().toString());
     }
+
+    @Test
+    public void tresKitsSemPrecoNosComponentesValemTresVezesOKit() throws Exception {
+        BaseDados db = BaseDados.getInstance();
+        db.execRawSQL("delete from produto_preco where fk_produto in (10, 11)");
+        db.execRawSQL("insert into produto_kit (_id, fk_produto) values (1, 12)");
+        db.execRawSQL("insert into produto_kit_item (_id, fk_produto_kit, fk_produto, quantidade) values (1, 1, 10, 2), (2, 1, 11, 1)");
+        Parametros.getInstace().getInstanceDispositivo().setLancaItensKit(Tipos.LancaItensKit.SIM);
+        PDVPedidoVendaView venda = abrirVenda();
+
+        // Three kits at 18,00, the lines at 18,00 / 3 each: 54,00 and no discount.
+        digitar(venda, "kit-01", "3");
+
+        assertEquals(0f, venda.getPedido().getTotalDesconto(), 0.001f);
+        assertEquals("54,00", venda.<TextView>findViewById(R.id.PDVPedidoVenda_txtTotal).getText().toString());
+    }
+
+    @Test
+    public void confirmacaoCanceladaNaoMudaAQuantidadeDigitada() throws Exception {
+        Parametros.getInstace().getInstanceDispositivo().setAgrupamentoProduto(true);
+        PDVPedidoVendaView venda = abrirVendaComEstoque(ParametrosTipos.CalculoEstoqueVendaTipo.AVISA);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // 2 more make 52 of 47: cancelled, then Enter again and confirmed.
+        digitar(venda, "ref-cola2", "2");
+        StandIns.aguardar(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        venda.<EditText>findViewById(R.id.PDVItens_edCodigoBarras).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, venda.getPedido().getPedidoItens().size());
+        assertEquals(52f, venda.getPedido().getPedidoItem(1).getQuantidade(), 0.001f);
+    }
+
+    @Test
+    public void kitConfirmadoSemEstoqueLancaTodosOsComponentes() throws Exception {
+        BaseDados db = BaseDados.getInstance();
+        db.execRawSQL("insert into produto (_id, descricao, referencia, status, tipo, fk_produto_unidade) values "
+                + "(102, 'AGUA MINERAL 500ML', 'AGUA500', 0, 0, 1), (103, 'KIT FESTA', 'KIT-FESTA', 0, 0, 1)");
+        db.execRawSQL("insert into produto_preco (_id, fk_produto, fk_tabela_preco, valor) values (5, 103, 1, 500)");
+        db.execRawSQL("insert into produto_kit (_id, fk_produto) values (1, 103)");
+        db.execRawSQL("insert into produto_kit_item (_id, fk_produto_kit, fk_produto, quantidade) values (1, 1, 101, 50), (2, 1, 102, 1)");
+        Parametros.getInstace().getInstanceDispositivo().setLancaItensKit(Tipos.LancaItensKit.SIM);
+        PDVPedidoVendaView venda = abrirVendaComEstoque(ParametrosTipos.CalculoEstoqueVendaTipo.AVISA);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+        // The kit's 50 colas are above the stock of 47: confirmed once for the whole kit.
+        digitar(venda, "kit-festa", "1");
+        StandIns.aguardar(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, venda.getPedido().getPedidoItens().size());
+        assertEquals(50f, venda.getPedido().getPedidoItem(1).getQuantidade(), 0.001f);
+        assertEquals(Integer.valueOf(102), venda.getPedido().getPedidoItem(2).getProdutoInteger());
+    }
 }

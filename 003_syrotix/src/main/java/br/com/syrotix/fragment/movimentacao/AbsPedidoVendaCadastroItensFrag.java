@@ -81,6 +81,7 @@ public abstract class AbsPedidoVendaCadastroItensFrag extends Fragment implement
     protected Pedido mPedido;
     protected Integer mSequenciaCalculoEstoque = null;
     protected boolean mLocalizaItemVenda = false;
+    protected boolean mEstoqueKitConfirmado = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -117,8 +118,6 @@ public abstract class AbsPedidoVendaCadastroItensFrag extends Fragment implement
             // onto the order lines with the same ID_PRODUTO, and the list is then refreshed.
             if (getActivity().getIntent().hasExtra("gerar_pedido")){
                 TJSONArray aPedidoItem = new TJSONArray(new JSONArray(getActivity().getIntent().getStringExtra("gerar_pedido")));
-
-                if (aPedidoItem.size() == 0) return;
 
                 TJSONObject item;
                 for (int i = 0; i < aPedidoItem.size(); i++) {
@@ -215,19 +214,21 @@ public abstract class AbsPedidoVendaCadastroItensFrag extends Fragment implement
                 public void run() {
 
                     // Callers with a result callback, such as the kit tasks, run queries one after
-                    // another, so the progress dialog is turned off to avoid stacking one per
-                    // product.
+                    // another, each on a query of its own so one still running for the item typed
+                    // keeps its callback; their progress dialog is turned off to avoid stacking one
+                    // per product.
+                    final ControleReplicacaoConsultaEstoque consultaEstoque = onCalculoResult == null ? mConsultaEstoque : new ControleReplicacaoConsultaEstoque();
                     if (onCalculoResult != null)
-                        mConsultaEstoque.setShowDialog(false);
+                        consultaEstoque.setShowDialog(false);
 
-                    mConsultaEstoque.setEmpresa(mPedido.getEmpresaInteger());
-                    mConsultaEstoque.setProduto(pPedidoItem.getProdutoInteger());
-                    mConsultaEstoque.setOnFinalizada(new ReplicadorSincronoRunnable.ReplicacaoFinalizada() {
+                    consultaEstoque.setEmpresa(mPedido.getEmpresaInteger());
+                    consultaEstoque.setProduto(pPedidoItem.getProdutoInteger());
+                    consultaEstoque.setOnFinalizada(new ReplicadorSincronoRunnable.ReplicacaoFinalizada() {
 
                         @Override
                         public void OnSucesso() {
                             try{
-                                pPedidoItem.setEstoque(mConsultaEstoque.getEstoque());
+                                pPedidoItem.setEstoque(consultaEstoque.getEstoque());
                                 mPedido.SetListItens();
                                 // Finishes a record attempt deferred by executeGravarItem while
                                 // the stock was still unknown. The finally clears the flag even if
@@ -252,7 +253,7 @@ public abstract class AbsPedidoVendaCadastroItensFrag extends Fragment implement
                         }
                     });
 
-                    mConsultaEstoque.execute(getActivity());
+                    consultaEstoque.execute(getActivity());
                 }
             });
         }else{
@@ -302,7 +303,7 @@ public abstract class AbsPedidoVendaCadastroItensFrag extends Fragment implement
                         validarEstoqueItensKit(kitPedidoItens, new Runnable() {
                             @Override
                             public void run() {
-                                gravarItensKit(kitPedidoItens, mPedidoItem.getUnitValor(), onFinalizado);
+                                gravarItensKit(kitPedidoItens, mPedidoItem.getUnitValor() * mPedidoItem.getQuantidade(), onFinalizado);
                             }
                         }, onFinalizado);
                     }
@@ -377,7 +378,9 @@ public abstract class AbsPedidoVendaCadastroItensFrag extends Fragment implement
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
+                                mEstoqueKitConfirmado = true;
                                 pListener.onConfirmacao();
+                                mEstoqueKitConfirmado = false;
                             }
                         },
                         new DialogInterface.OnClickListener() {
@@ -431,7 +434,7 @@ public abstract class AbsPedidoVendaCadastroItensFrag extends Fragment implement
         }
     }
 
-    private void gravarItensKit(ArrayList<PedidoItem> pKitPedidoItens, float pValorUnitOriginal, Runnable onFinalizado) {
+    private void gravarItensKit(ArrayList<PedidoItem> pKitPedidoItens, float pValorOriginal, Runnable onFinalizado) {
         try {
             float valorTotalAdicionado = 0.0f;
             boolean gravouTodos = true;
@@ -455,7 +458,7 @@ public abstract class AbsPedidoVendaCadastroItensFrag extends Fragment implement
             // The price difference is applied only when every kit line was recorded, so a partial
             // kit never changes surcharge or discount.
             if (gravouTodos)
-                aplicarDiferencaValorKit(pValorUnitOriginal, valorTotalAdicionado);
+                aplicarDiferencaValorKit(pValorOriginal, valorTotalAdicionado);
         } catch (Exception ex) {
             MensagemView.show(getActivity(), ex.getMessage(), MensagemView.MensageTipo.ERRO);
         }
@@ -463,12 +466,11 @@ public abstract class AbsPedidoVendaCadastroItensFrag extends Fragment implement
             onFinalizado.run();
     }
 
-    private void aplicarDiferencaValorKit(float pValorUnitOriginal, float valorTotalAdicionado) throws Exception {
-        // The kit's entered unit value minus the sum of the lines added, each line's unit value
-        // times its quantity. Example: entered 10.00, lines add to 9.40, so 0.60 goes to
-        // surcharge. If the lines add to 10.50, 0.50 goes to discount instead. The entered value
-        // is taken as the price of the whole quantity typed; it is not multiplied by it.
-        float diferencaValor = pValorUnitOriginal - valorTotalAdicionado;
+    private void aplicarDiferencaValorKit(float pValorOriginal, float valorTotalAdicionado) throws Exception {
+        // The kit's entered unit value times the kits typed minus the sum of the lines added, each
+        // line's unit value times its quantity. Example: entered 10.00, lines add to 9.40, so 0.60
+        // goes to surcharge. If the lines add to 10.50, 0.50 goes to discount instead.
+        float diferencaValor = pValorOriginal - valorTotalAdicionado;
         if (diferencaValor > 0.0f)
             mPedido.setTotalAcrescimo(mPedido.getTotalAcrescimo() + diferencaValor);
         else if (diferencaValor < 0.0f)
@@ -498,7 +500,7 @@ public abstract class AbsPedidoVendaCadastroItensFrag extends Fragment implement
 
         controleEstoqueVenda.calcularEstoque(pPedidoItem, mPedido, new ControleEstoqueVenda.CalculoEstoqueListener() {
             // Captured when the listener is created, before onPreExecute inflates the quantity.
-            // onResult and onError can then put back the typed amount.
+            // onResult, onShowConfirmacao and onError can then put back the typed amount.
             private final float qtdOriginal = pPedidoItem.getQuantidade();
 
             @Override
@@ -542,6 +544,15 @@ public abstract class AbsPedidoVendaCadastroItensFrag extends Fragment implement
 
             @Override
             public void onShowConfirmacao(final ControleEstoqueVenda.CalculoEstoqueConfirmacaoListener pListener, String pMensagem) {
+                try {
+                    pPedidoItem.setQuantidade(qtdOriginal);
+                } catch (Exception ex) {
+                    MensagemView.show(getActivity(), ex.getMessage(), MensagemView.MensageTipo.ERRO);
+                }
+                if (mEstoqueKitConfirmado) {
+                    pListener.onConfirmacao();
+                    return;
+                }
                 FuncoesUteis.Confirmacao(2131887072, pMensagem, getActivity(),
                         new DialogInterface.OnClickListener() {
                             @Override
