@@ -1,5 +1,6 @@
 package br.com.syrotix.view;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.Spinner;
 
@@ -44,5 +45,19 @@ public class ConfiguracaoListaViewTest {
         parametros = ParametrosDB.getInstance().LoadParametros(RuntimeEnvironment.getApplication());
         assertEquals(Integer.valueOf(tipo), parametros.getTipoListaPadraoInteger());
         assertEquals(Integer.valueOf(ordem), parametros.getOrdemListaPadraoInteger());
+    }
+
+    @Test
+    public void componenteDeOutraTelaNaoImpedeOsVinculos() {
+        // The field to focus is the sales screen's barcode, not one of this screen.
+        ConfiguracaoListaView tela = Robolectric.buildActivity(ConfiguracaoListaView.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConfiguracaoListaView.class)
+                        .putExtra("Component", R.id.PDVItens_edCodigoBarras)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int tipo = Tipos.TipoLista.values().length - 1;
+        ((Spinner) tela.findViewById(R.id.cboTipoPadrao)).setSelection(tipo);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Integer.valueOf(tipo), tela.onGetParametros().getTipoListaPadraoInteger());
     }
 }

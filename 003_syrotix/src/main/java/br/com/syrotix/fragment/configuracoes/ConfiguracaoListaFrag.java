@@ -78,12 +78,14 @@ public class ConfiguracaoListaFrag extends Fragment implements View.OnClickListe
         // Fields are editable only when the server configuration is not in use.
         HabilitaCampos(!mParametros.getUsaConfigServidor());
 
-        // A nonzero "Component" extra names a view id to focus on open; 0 means no focus request.
+        // A nonzero "Component" extra names a view id to focus on open; 0, or an id not in this
+        // fragment, means no focus request.
         mComponent = getActivity().getIntent().getIntExtra("Component", 0);
 
         if(mComponent != 0) {
             View v = getView().findViewById(mComponent);
-            v.requestFocus();
+            if(v != null)
+                v.requestFocus();
         }
     }
 
@@ -137,9 +139,10 @@ public class ConfiguracaoListaFrag extends Fragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        // Removes the field listener added on creation so the shared parameters do not keep a
+        // Removes the listeners added on creation so the shared parameters do not keep a
         // reference to this fragment.
         if(mParametros != null) {
+            mParametros.setOnChangeConfiguracaoServidorListener(null);
             mParametros.getInstanceDispositivo().removeFieldOnChangeListener(this);
         }
 
