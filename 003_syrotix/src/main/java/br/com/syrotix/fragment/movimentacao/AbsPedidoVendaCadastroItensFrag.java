@@ -119,6 +119,8 @@ public abstract class AbsPedidoVendaCadastroItensFrag extends Fragment implement
             if (getActivity().getIntent().hasExtra("gerar_pedido")){
                 TJSONArray aPedidoItem = new TJSONArray(new JSONArray(getActivity().getIntent().getStringExtra("gerar_pedido")));
 
+                if (aPedidoItem.size() == 0) return;
+
                 TJSONObject item;
                 for (int i = 0; i < aPedidoItem.size(); i++) {
                     item = aPedidoItem.getJSONObject(i);
