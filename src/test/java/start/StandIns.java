@@ -1,16 +1,25 @@
 package start;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.io.File;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import futura.android.replicador.br.controle.ReplicadorConfig;
 import futura.android.util.br.FuncoesUteis;
+import melbeTec.bluetooth.BluetoothPrinterEscPos;
 import melbeTec.bd.cadastro.ParametrosDB;
 import melbeTec.geral.ImpressaoLocalServidorControle;
 import melbeTec.model.geral.Parametros;
@@ -69,5 +78,21 @@ public final class StandIns {
     public static void stop() {
         if (printServer != null) printServer.stop();
         if (erp != null) erp.stop();
+    }
+
+    /** Pairs the shadow Bluetooth printer "MPT-II" and returns what its RFCOMM socket will receive. */
+    public static PipedInputStream parearImpressora() throws Exception {
+        ShadowBluetoothDevice.reset();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:AA:BB");
+        shadowOf(device).setName("MPT-II");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+
+        // The shadow hands out one socket; a larger pipe lets the test read after the print.
+        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString(BluetoothPrinterEscPos.SPP_UUID));
+        PipedInputStream recebido = new PipedInputStream(1 << 16);
+        shadowOf(socket).setOutputStream(new PipedOutputStream(recebido));
+        return recebido;
     }
 }

@@ -2,21 +2,16 @@ package melbeTec.bluetooth;
 
 import android.Manifest;
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.UUID;
+
+import start.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,14 +52,9 @@ public class BluetoothPrinterEscPosTest {
     public void textoComTamanhoEAlinhamentoComecaPeloReset() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        PipedInputStream recebido = parear();
+        PipedInputStream recebido = StandIns.parearImpressora();
 
-        BluetoothPrinter printer = BluetoothPrinterBuilder.getInstance()
-                .setActivity(activity)
-                .setDeviceName("MPT-II")
-                .setPrinterDeviceType(0)
-                .setPrinterDeviceListener(null)
-                .build();
+        BluetoothPrinter printer = impressora(activity, "MPT-II");
         printer.openConnection();
         printer.writeText("TOTAL", null, 0);
         printer.printContent();
@@ -74,16 +64,11 @@ public class BluetoothPrinterEscPosTest {
         assertEquals("\u001b@TOTAL\n", new String(bytes, StandardCharsets.ISO_8859_1));
     }
 
-    /** Pairs a printer named "MPT-II", prints the NFe and returns what its socket received. */
+    /** Prints the NFe on the paired "MPT-II" and returns what its socket received. */
     private String imprimir(Activity activity, boolean estreita) throws Exception {
-        PipedInputStream recebido = parear();
+        PipedInputStream recebido = StandIns.parearImpressora();
 
-        BluetoothPrinter printer = BluetoothPrinterBuilder.getInstance()
-                .setActivity(activity)
-                .setDeviceName("mpt-ii")
-                .setPrinterDeviceType(0)
-                .setPrinterDeviceListener(null)
-                .build();
+        BluetoothPrinter printer = impressora(activity, "mpt-ii");
         if (estreita) {
             new BluetoothPrinterLayoutNFeEstreito(printer, XML).print();
         } else {
@@ -100,19 +85,13 @@ public class BluetoothPrinterEscPosTest {
         return new String(bytes, StandardCharsets.ISO_8859_1);
     }
 
-    /** Pairs a printer named "MPT-II" and returns what its socket will receive. */
-    private static PipedInputStream parear() throws Exception {
-        ShadowBluetoothDevice.reset();
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:AA:BB");
-        shadowOf(device).setName("MPT-II");
-        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
-
-        // The shadow hands out one socket; a larger pipe lets the test read after the print.
-        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString(BluetoothPrinterEscPos.SPP_UUID));
-        PipedInputStream recebido = new PipedInputStream(1 << 16);
-        shadowOf(socket).setOutputStream(new PipedOutputStream(recebido));
-        return recebido;
+    /** The ESC/POS printer the builder gives for the paired device of that name. */
+    private static BluetoothPrinter impressora(Activity activity, String nome) {
+        return BluetoothPrinterBuilder.getInstance()
+                .setActivity(activity)
+                .setDeviceName(nome)
+                .setPrinterDeviceType(0)
+                .setPrinterDeviceListener(null)
+                .build();
     }
 }

@@ -2,9 +2,6 @@ package melbeTec.geral;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,7 +23,6 @@ import futura.android.basedados.br.BaseDados;
 import futura.android.geral.Tipos;
 import futura.android.util.br.FuncoesUteis;
 
-import melbeTec.bluetooth.BluetoothPrinterEscPos;
 import melbeTec.controleacesso.ControleAcesso;
 import melbeTec.controleacesso.ModulosGenericos;
 import melbeTec.model.geral.Parametros;
@@ -44,12 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
 import java.net.DatagramSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -57,7 +51,6 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 
 import standin.erp.ErpStandIn;
 import standin.printserver.ServidorImpressaoLocal;
@@ -193,16 +186,8 @@ public class CaixaFluxoTest {
         assertTrue(venda.getPedido().getPedidoItens().isEmpty());
 
         // Closing: 90,00 declared against 95,00 expected, the difference shown, then finished.
-        ShadowBluetoothDevice.reset();
         shadowOf(venda.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice impressora = ShadowBluetoothDevice.newInstance("00:11:22:33:AA:BB");
-        shadowOf(impressora).setName("MPT-II");
-        shadowOf(adapter).setBondedDevices(Collections.singleton(impressora));
-        BluetoothSocket socket = impressora.createRfcommSocketToServiceRecord(UUID.fromString(BluetoothPrinterEscPos.SPP_UUID));
-        PipedInputStream recebido = new PipedInputStream(1 << 16);
-        shadowOf(socket).setOutputStream(new PipedOutputStream(recebido));
+        PipedInputStream recebido = StandIns.parearImpressora();
 
         menuMais(venda, R.id.menuItemAbrirCaixa);
         Dialog fechamento = ShadowDialog.getLatestDialog();
