@@ -9,7 +9,7 @@ aars="$target/aar"
 work="$target/aar-unpacked"
 gen="$target/generated-sources/r"
 framework=/usr/share/android-framework-res/framework-res.apk
-manifest="$root/003_syrotix/src/main/AndroidManifest.xml"
+manifest="$root/src/main/AndroidManifest.xml"
 mkdir -p "$work" "$gen" "$target/classes" "$target/test-classes/com/android/tools"
 
 if [ ! -f "$work/.unpacked" ]; then
@@ -43,7 +43,7 @@ packages+=(br.com.syrotix.genericmodel)
 extra=$(IFS=:; echo "${packages[*]}")
 
 rm -rf "$gen"; mkdir -p "$gen"
-aapt package -f -m --auto-add-overlay -M "$manifest" -S "$root/003_syrotix/src/main/res" "${res_args[@]}" \
+aapt package -f -m --auto-add-overlay -M "$manifest" -S "$root/src/main/res" "${res_args[@]}" \
   -I "$framework" -J "$gen" --extra-packages "$extra" -F "$target/app.ap_"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
