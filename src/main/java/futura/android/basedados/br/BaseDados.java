@@ -202,17 +202,17 @@ public class BaseDados
         if(Erro.toLowerCase().contains("primary key must be unique") || Erro.toLowerCase().contains("constraint failed") ){
             if((Tabela!=null) && (Valores!=null)) {
                 if (Valores.containsKey("_id")) {
-                    String s = null;
+                    String idExistente = null;
                     try {
                         // If a row with the same _id already exists, the failed insert is reported
                         // as a duplicate primary key.
-                        s = getLoockup(Valores.getAsString("_id"), Tabela, "_id", "_id", null);
+                        idExistente = getLoockup(Valores.getAsString("_id"), Tabela, "_id", "_id", null);
                     } catch (Exception e) {
                         Log.e("[BaseDados]", "[setUltimoErro]",e);
                     }
 
                     if(operacao == BaseDadosOperacaoTipo.INSERT) {
-                        if (s != null) {
+                        if (idExistente != null) {
                             ultimoErro.Tipo = BaseDadosErroTipo.PRIMARYKEY_JAEXITE;
                         }
                     }
@@ -222,17 +222,17 @@ public class BaseDados
                 if (ultimoErro.Tipo != BaseDadosErroTipo.PRIMARYKEY_JAEXITE) {
                     // Lista as Chaves Estrangeiras.
                     ArrayList<BaseDadosForeignKeyList> Lista = this.ForeignKey(Tabela);
-                    for (BaseDadosForeignKeyList obj : Lista) {
-                        if (Valores.containsKey(obj.FieldKey) && (Valores.get(obj.FieldKey)!=null)) {
+                    for (BaseDadosForeignKeyList chaveEstrangeira : Lista) {
+                        if (Valores.containsKey(chaveEstrangeira.FieldKey) && (Valores.get(chaveEstrangeira.FieldKey)!=null)) {
                             String LoockUpValue = null;
                             try {
-                                LoockUpValue = getLoockup(Valores.getAsString(obj.FieldKey), obj.ForeignTable, obj.ForeignKey, obj.ForeignKey, null);
+                                LoockUpValue = getLoockup(Valores.getAsString(chaveEstrangeira.FieldKey), chaveEstrangeira.ForeignTable, chaveEstrangeira.ForeignKey, chaveEstrangeira.ForeignKey, null);
                             } catch (Exception e) {
                                 Log.e("[BaseDados]", "[setUltimoErro]",e);
                             }
                             if (LoockUpValue == null) {
                                 ultimoErro.Tipo = BaseDadosErroTipo.FOREIGNKEY_NAOEXITE;
-                                ultimoErro.ForeignKeyErro = obj;
+                                ultimoErro.ForeignKeyErro = chaveEstrangeira;
                                 break;
                             }
                         }
@@ -573,14 +573,14 @@ public class BaseDados
             cursor = select("PRAGMA foreign_key_list("+tabela + ")",null);
             if (cursor != null){
                 do{
-                    BaseDadosForeignKeyList obj = new BaseDadosForeignKeyList();
+                    BaseDadosForeignKeyList chaveEstrangeira = new BaseDadosForeignKeyList();
 
-                    obj.TableName   = tabela.toLowerCase();
-                    obj.FieldKey    = cursor.getString(cursor.getColumnIndex("from")).toLowerCase();
-                    obj.ForeignTable = cursor.getString(cursor.getColumnIndex("table")).toLowerCase();
-                    obj.ForeignKey  = cursor.getString(cursor.getColumnIndex("to")).toLowerCase();
+                    chaveEstrangeira.TableName   = tabela.toLowerCase();
+                    chaveEstrangeira.FieldKey    = cursor.getString(cursor.getColumnIndex("from")).toLowerCase();
+                    chaveEstrangeira.ForeignTable = cursor.getString(cursor.getColumnIndex("table")).toLowerCase();
+                    chaveEstrangeira.ForeignKey  = cursor.getString(cursor.getColumnIndex("to")).toLowerCase();
 
-                    ret.add(obj);
+                    ret.add(chaveEstrangeira);
                 }while (cursor.moveToNext());
                 cursor.close();
             }
@@ -1027,8 +1027,7 @@ public class BaseDados
         // Se o objeto não for um BaseCadastro, segue sem cache.
         if (!(objeto instanceof BaseCadastro)) {
             String Where = chave + " = " + ID;
-            boolean exists = ORMPopular(Where, objeto);
-            return exists;
+            return ORMPopular(Where, objeto);
         }else{
             // Se for cadastro, tenta pegar do cache primeiro
             String jsonCache = BaseCadastroCache.getJson(objeto.getClass(), ID);
@@ -1059,9 +1058,7 @@ public class BaseDados
                     sql = comandoSQL + " and (" + Where + ")";
                 }
             }
-            boolean exists = ORMPopular(sql, null, objeto,ID);
-
-            return exists;
+            return ORMPopular(sql, null, objeto,ID);
         }
 
     }
@@ -1073,7 +1070,6 @@ public class BaseDados
         ORMEntityHelper helper = getHelperForClass(objeto.getClass());
 
         String tabela = helper.getTableName();
-        boolean Ret = false;
 
         //usa o comando sql informado
         String comandoSQL = helper.getSqlConsulta();
@@ -1089,9 +1085,7 @@ public class BaseDados
             }
         }
 
-        Ret = ORMPopular(sql,null, objeto);
-
-        return Ret;
+        return ORMPopular(sql,null, objeto);
     }
     /***************************************************
      * Metodo responsavel para Selecionar um register pelo SQL

@@ -20,7 +20,6 @@ public class BaseDadosConstantes {
     public static final int ERRO_COMANDO = -1;
 
     private static final String[] CRIACAO_TABELAS = {
-            // --- DB tables ---
             "CREATE TABLE email ("
                     + "_id INTEGER PRIMARY KEY, nome TEXT, email TEXT, provedor TEXT, senha TEXT, prioridade INTEGER, "
                     + "formato INTEGER, assunto TEXT, repositorio TEXT, com_autenticacao TEXT, "
@@ -106,9 +105,6 @@ public class BaseDadosConstantes {
                     + "tipo_cartao INTEGER, bandeira INTEGER, fk_credenciadora INTEGER)",
             "CREATE TABLE tabela_preco (_id INTEGER PRIMARY KEY, descricao TEXT)",
             "CREATE TABLE tipo_pedido (_id INTEGER PRIMARY KEY, descricao TEXT, tipo INTEGER)",
-            // --- end DB tables ---
-
-            // --- MODELS tables ---
             "CREATE TABLE pedido (_id INTEGER PRIMARY KEY, fk_tipo_pedido INTEGER, fk_empresa INTEGER, fk_cadastro INTEGER, "
                     + "fk_transportadora INTEGER, fk_vendedor INTEGER, fk_vendedor_externo INTEGER, fk_usuario_ped INTEGER, "
                     + "fk_ultimo_usuario_edicao INTEGER, fk_usuario_ped_cancelamento INTEGER, fk_cadastro_endereco INTEGER, "
@@ -159,27 +155,14 @@ public class BaseDadosConstantes {
             "CREATE TABLE produto_preco (_id INTEGER PRIMARY KEY, fk_produto INTEGER, fk_tabela_preco INTEGER, valor REAL)",
             "CREATE TABLE produto_kit (_id INTEGER PRIMARY KEY, fk_produto INTEGER)",
             "CREATE TABLE produto_kit_item (_id INTEGER PRIMARY KEY, fk_produto_kit INTEGER, fk_produto INTEGER, quantidade REAL)",
-            // --- end MODELS tables ---
-
-            // --- PRINT tables ---
             "CREATE TABLE layout (_id INTEGER PRIMARY KEY, descricao TEXT, tipo INTEGER)",
             "CREATE TABLE layout_item (_id INTEGER PRIMARY KEY, fk_layout INTEGER, secao INTEGER, "
                     + "campo TEXT, texto TEXT, linha INTEGER, coluna INTEGER, tamanho INTEGER)",
             "CREATE TABLE layout_ordem (_id INTEGER PRIMARY KEY, fk_layout INTEGER, ordem INTEGER, secao INTEGER)",
-            // --- end PRINT tables ---
-
-            // --- PAY tables ---
             "CREATE TABLE conta_corrente (_id INTEGER PRIMARY KEY, descricao TEXT, fk_empresa INTEGER, cobranca_tipo INTEGER, "
                     + "status INTEGER)",
             "CREATE TABLE fatura_prazo (_id INTEGER PRIMARY KEY, descricao TEXT, tipo_conta INTEGER)",
             "CREATE TABLE vale_presente_produto (_id INTEGER PRIMARY KEY, fk_produto INTEGER)",
-            // --- end PAY tables ---
-
-            // --- REPL tables ---
-            // --- end REPL tables ---
-
-            // --- SETTINGS tables ---
-            // --- end SETTINGS tables ---
     };
 
     private static final Pattern TABELA = Pattern.compile(

@@ -89,20 +89,12 @@ public class BaseCadastro {
     }
 
     public Boolean LoadDB(String pSQLWhere) throws Exception {
-        Boolean Retorno;
-
-        Retorno = BaseDados.getInstance().ORMPopular(pSQLWhere, this);
-
-        return Retorno;
+        return BaseDados.getInstance().ORMPopular(pSQLWhere, this);
 
     }
 
-    public Boolean LoadDB(String pSQL, String[] pPagamento) throws Exception {
-        Boolean Retorno;
-
-        Retorno = BaseDados.getInstance().ORMPopular(pSQL, pPagamento, this);
-
-        return Retorno;
+    public Boolean LoadDB(String pSQL, String[] pArgumentos) throws Exception {
+        return BaseDados.getInstance().ORMPopular(pSQL, pArgumentos, this);
 
     }
 
