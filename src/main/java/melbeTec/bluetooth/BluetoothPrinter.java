@@ -488,11 +488,11 @@ public abstract class BluetoothPrinter {
      * Converts with ARGB to GrayScale.
      *
      * @param argb       ARGB
-     * @param strip      image width
-     * @param alpha      image height
+     * @param width      image width
+     * @param height     image height
      */
-    public void convertARGBToGrayscale(int[] argb, int strip, int alpha) {
-        for (int n = 0, totalPixel = strip * alpha; n < totalPixel; n++) {
+    public void convertARGBToGrayscale(int[] argb, int width, int height) {
+        for (int n = 0, totalPixel = width * height; n < totalPixel; n++) {
             // Calculate luminance
             int gray = (((argb[n] >> 16) & 0xFF) * 19
                             + ((argb[n] >> 8 ) & 0xFF) * 38
@@ -505,14 +505,14 @@ public abstract class BluetoothPrinter {
     /**
      * Crops trailing white lines of the image, returning the new height.
      */
-    public int cropImage(int[] argb, int strip, int alpha) {
+    public int cropImage(int[] argb, int width, int height) {
         int i = 0;
-        for (int s = strip * alpha, t = s - 1; i < s; i++) {
+        for (int s = width * height, t = s - 1; i < s; i++) {
             if (argb[t - i] < 0x80) {
                 break;
             }
         }
-        return alpha - i / strip;
+        return height - i / width;
     }
 
 
@@ -520,22 +520,22 @@ public abstract class BluetoothPrinter {
      * Converts with ARGB to Floyd-Steinberg.
      *
      * @param argb       ARGB
-     * @param strip      image width
-     * @param alpha      image height
+     * @param width      image width
+     * @param height     image height
      */
-    public void ditherImageByFloydSteinberg(int[] argb, int strip, int alpha) {
+    public void ditherImageByFloydSteinberg(int[] argb, int width, int height) {
         int offset = 0;
-        int R = strip - 1;
-        int B = alpha - 1;
+        int R = width - 1;
+        int B = height - 1;
         int[] steinberg = {3, 5, 1};
-        for (int y = 0; y < alpha; ++y) {
-            for (int x = 0; x < strip; ++x) {
-                int let_old_pixel = argb[offset];
+        for (int y = 0; y < height; ++y) {
+            for (int x = 0; x < width; ++x) {
+                int oldPixel = argb[offset];
 
-                int let_new_pixel = let_old_pixel < 128 ? 0 : 255;
-                argb[offset] = let_new_pixel;
+                int newPixel = oldPixel < 128 ? 0 : 255;
+                argb[offset] = newPixel;
 
-                int quant_error = let_old_pixel - let_new_pixel;
+                int quant_error = oldPixel - newPixel;
 
                 // P[x+1][y]
                 if (x != R) {
@@ -552,14 +552,14 @@ public abstract class BluetoothPrinter {
                 if (y != B) {
                     for (int n = -1, s = 0; n <= 1; ++n, ++s) {
                         int t = x + n;
-                        if (t >= 0 && t < strip) {
-                            int tmp = argb[offset + strip + n] + steinberg[s] * quant_error / 16;
+                        if (t >= 0 && t < width) {
+                            int tmp = argb[offset + width + n] + steinberg[s] * quant_error / 16;
                             if (tmp < 0) {
                                 tmp = 0;
                             } else if (tmp > 255) {
                                 tmp = 255;
                             }
-                            argb[offset + strip + n] = tmp;
+                            argb[offset + width + n] = tmp;
                         }
                     }
                 }
@@ -595,20 +595,20 @@ public abstract class BluetoothPrinter {
             throw new IllegalArgumentException("The align is illegal");
         }
 
-        int alpha = pHeight;
-        int strip = pWidth;
-        if (strip < 1 || alpha < 1) {
+        int height = pHeight;
+        int width = pWidth;
+        if (width < 1 || height < 1) {
             throw new IllegalArgumentException("The size of image is illegal");
         }
 
-        convertARGBToGrayscale(pargb, strip, alpha);
+        convertARGBToGrayscale(pargb, width, height);
         if (pIsDithering) {
-            ditherImageByFloydSteinberg(pargb, strip, alpha);
+            ditherImageByFloydSteinberg(pargb, width, height);
         }
         if(pIsCropping) {
-            alpha = cropImage(pargb, strip, alpha);
+            height = cropImage(pargb, width, height);
         }
-        byte[] buffer = new byte[8 + strip * 3 + 1];
+        byte[] buffer = new byte[8 + width * 3 + 1];
         List<Byte> buffer_unit = new ArrayList<Byte>();
         synchronized (this) {
             buffer[0] = ESCParams.GS.get();
@@ -620,22 +620,22 @@ public abstract class BluetoothPrinter {
             buffer[3] = ESCParams.ESC.get();
             buffer[4] = 42;
             buffer[5] = ESCParams.EXCLAMACAO.get();
-            buffer[6] = (byte) (strip % 256);
-            buffer[7] = (byte) (strip / 256);
-            buffer[8 + strip * 3] = ESCParams.LF.get();
+            buffer[6] = (byte) (width % 256);
+            buffer[7] = (byte) (width / 256);
+            buffer[8 + width * 3] = ESCParams.LF.get();
             // Bit image mode
-            for (int y = 0,p = 0; y < alpha; y++) {
+            for (int y = 0,p = 0; y < height; y++) {
                 if (y > 0 && y % 24 == 0) {
                     // Add NEW LINE only when finishing a line.
                     for (int b = 0;b < buffer.length;b++){
                         buffer_unit.add(buffer[b]);
                     }
                     // Reset image buffer
-                    for (int b = 8;b < 8 + strip * 3;b++){
+                    for (int b = 8;b < 8 + width * 3;b++){
                         buffer[b] = 0;
                     }
                 }
-                for (int x = 0; x < strip; x++, p++) {
+                for (int x = 0; x < width; x++, p++) {
                     int i = 8 + x * 3 + (y % 24) / 8;
                     // Setup image data
                     buffer[i] |= (pargb[p] < 128) ? 1 << (7 - y % 8) : 0x00;
@@ -646,7 +646,7 @@ public abstract class BluetoothPrinter {
             }
             byte[] buffer_native = new byte[buffer_unit.size()];
             for (int b = 0;b < buffer_unit.size();b++){
-                buffer_native[b] = (byte)buffer_unit.get(b);
+                buffer_native[b] = buffer_unit.get(b);
             }
             this.writeByte(buffer_native);
         }

@@ -279,48 +279,47 @@ public class BluetoothPrinterLayoutMovimentacaoCaixa extends BluetoothPrinterLay
      */
     @Override
     public String getField(String pField, LayoutOrdem.LayoutItemSecao pSecao) {
-        String  lField    = pField;
         Integer lIndex    = -1;
         Cursor  lCampo    = null;
 
         if (mVendas != null) {
-            if (mVendas.getColumnIndex(lField) != -1) {
+            if (mVendas.getColumnIndex(pField) != -1) {
                 lCampo = mVendas;
-                lIndex = lCampo.getColumnIndex(lField);
+                lIndex = lCampo.getColumnIndex(pField);
             }
         }
 
         if (mSangrias != null) {
-            if (mSangrias.getColumnIndex(lField) != -1) {
+            if (mSangrias.getColumnIndex(pField) != -1) {
                 lCampo = mSangrias;
-                lIndex = lCampo.getColumnIndex(lField);
+                lIndex = lCampo.getColumnIndex(pField);
             }
         }
 
         if (mSaldo != null) {
-            if (mSaldo.getColumnIndex(lField) != -1) {
+            if (mSaldo.getColumnIndex(pField) != -1) {
                 lCampo = mSaldo;
-                lIndex = lCampo.getColumnIndex(lField);
+                lIndex = lCampo.getColumnIndex(pField);
             }
         }
 
         if (mTotais != null) {
-            if (mTotais.getColumnIndex(lField) != -1) {
+            if (mTotais.getColumnIndex(pField) != -1) {
                 lCampo = mTotais;
-                lIndex = lCampo.getColumnIndex(lField);
+                lIndex = lCampo.getColumnIndex(pField);
             }
         }
 
         // This line has no null check, so getField must only be called after init has run.
-        if (mMovimentacaoCaixa.getColumnIndex(lField) != -1) {
+        if (mMovimentacaoCaixa.getColumnIndex(pField) != -1) {
             lCampo = mMovimentacaoCaixa;
-            lIndex = lCampo.getColumnIndex(lField);
+            lIndex = lCampo.getColumnIndex(pField);
         }
 
         // A field name that is not found in any cursor stops printing with an exception naming the
         // field and the section.
         if ((lCampo == null) || (lIndex == -1)) {
-            throw new RuntimeException("Campo do layout não existe no banco Android: " + lField + " | Seção: " + pSecao);
+            throw new RuntimeException("Campo do layout não existe no banco Android: " + pField + " | Seção: " + pSecao);
         } else {
             return (getValue(lCampo, lIndex));
         }

@@ -7,8 +7,8 @@ package melbeTec.bluetooth;
 public class BluetoothPrinterLayoutNFe extends BluetoothPrinterLayoutNFeBase {
 
     public BluetoothPrinterLayoutNFe(BluetoothPrinter bluetoothPrinter,
-                                     String           layoutName) {
-        super(bluetoothPrinter, layoutName);
+                                     String           dados) {
+        super(bluetoothPrinter, dados);
     }
 
     public BluetoothPrinterLayoutNFe print() throws Exception {

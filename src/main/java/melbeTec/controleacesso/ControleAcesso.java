@@ -235,15 +235,15 @@ public class ControleAcesso {
     public void AtualizarControleAcesso() {
         // Control is active when made mandatory or when the parameter is exactly TRUE. A null
         // parameter counts as off.
-        boolean permicao = controleUsuarioObrigatorio || Boolean.TRUE.equals(Parametros.getInstace().getControla_usuario());
+        boolean controla = controleUsuarioObrigatorio || Boolean.TRUE.equals(Parametros.getInstace().getControla_usuario());
 
-        if (this.controla_user != permicao) {
+        if (this.controla_user != controla) {
 
-            this.controla_user = permicao;
+            this.controla_user = controla;
 
             // Turning control off logs in the default user and notifies the listener. Turning it
             // on clears the current user so a login is required.
-            if (!permicao) {
+            if (!controla) {
                 this.user_current = Parametros.getInstace().getUsuarioPadrao();
                 if (this.OnLogin != null) this.OnLogin.Onlogin(this.user_current);
             } else {

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -504,7 +505,7 @@ public class ImpressaoMovimentoCaixaFluxo {
         // On Android 6 (API 23) and lower, a plain file URI is shared. Newer versions block file
         // URIs across apps, so the FileProvider authority "<package>.provider" has to be declared
         // in the manifest.
-        Uri uri = FuncoesUteis.getAndroidVersion() <= 23
+        Uri uri = FuncoesUteis.getAndroidVersion() <= Build.VERSION_CODES.M
                 ? Uri.fromFile(arquivoEnvio)
                 : FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".provider", arquivoEnvio);
 

@@ -188,42 +188,42 @@ public class CadastroDB {
         return null;
     }
 
-    public Boolean save(Cadastro Obj) throws Exception {
+    public Boolean save(Cadastro cadastro) throws Exception {
         BaseDados db = BaseDados.getInstance();
 
         try {
             // Unboxing throws NullPointerException here when the id is null, before any
             // transaction is opened.
-            Obj.getId().intValue();
+            cadastro.getId().intValue();
 
             db.StartTransaction();
 
             // The header is saved first so its id is available as fk_cadastro for the addresses
             // that follow.
-            Obj.Save();
+            cadastro.Save();
 
             // Primeiro tenta salvar o endereço de faturamento.
-            CadastroEndereco enderecoFaturamento = Obj.getEnderecoFatura();
+            CadastroEndereco enderecoFaturamento = cadastro.getEnderecoFatura();
             if (enderecoFaturamento != null) {
                 // Foreign key and type are forced on every address before saving, whatever the
                 // caller set.
-                enderecoFaturamento.setFk_cadastroInteger(Obj.getId());
+                enderecoFaturamento.setFk_cadastroInteger(cadastro.getId());
                 enderecoFaturamento.setTipo_endereco(CadastroEndereco.CadastroEnderecoTipo.FATURA);
                 enderecoFaturamento.Save();
             }
 
             // Depois os endereços de entrega.
-            ArrayList<CadastroEndereco> listaEndereco = Obj.getEnderecoEntregaItens();
+            ArrayList<CadastroEndereco> listaEndereco = cadastro.getEnderecoEntregaItens();
             if (listaEndereco != null) {
                 for (int i = 0; i <= listaEndereco.size() - 1; i++) {
                     CadastroEndereco itemEndereco = listaEndereco.get(i);
-                    itemEndereco.setFk_cadastroInteger(Obj.getId());
+                    itemEndereco.setFk_cadastroInteger(cadastro.getId());
                     itemEndereco.setTipo_endereco(CadastroEndereco.CadastroEnderecoTipo.ENTREGA);
                     itemEndereco.Save();
                 }
             }
 
-            ArrayList<CadastroEndereco> listaEnderecoDeletado = Obj.getEnderecoEntregaItensDeletado();
+            ArrayList<CadastroEndereco> listaEnderecoDeletado = cadastro.getEnderecoEntregaItensDeletado();
             if (listaEnderecoDeletado != null) {
                 for (int i = 0; i <= listaEnderecoDeletado.size() - 1; i++) {
                     // Deleted entries with id 0 were never stored, so there is no row to delete.
