@@ -183,10 +183,10 @@ public class ParametrosDispositivo extends BaseCadastro {
     private TrackableField<Tipos.OperacaoSistema> ModoOperacao;
 
     @ORMField(FieldName = "lancar_itens_kit", Tipo = ORMField.BaseDadosFieldTipo.ENUM)
-    private TrackableField<Tipos.LancaItensKit> LancaItensKit_2;
+    private TrackableField<Tipos.LancaItensKit> LancaItensKit;
 
     @ORMField(FieldName = "controla_processo_venda", Tipo = ORMField.BaseDadosFieldTipo.ENUM)
-    private TrackableField<Tipos.ControlaProcessoVenda> ControlaProcessoVenda_2;
+    private TrackableField<Tipos.ControlaProcessoVenda> ControlaProcessoVenda;
 
     @ORMField(FieldName = "autenticacao_local_usuario", Tipo = ORMField.BaseDadosFieldTipo.STRING, Tamanho = 100)
     private TrackableField<String> AutenticacaoLocalUsuario;
@@ -395,8 +395,8 @@ public class ParametrosDispositivo extends BaseCadastro {
         UtilizaAutenticacaoLocal = new TrackableField<>(false);
         AutenticacaoLocalUsuario = new TrackableField<>("");
         AutenticacaoLocalSenha = new TrackableField<>("");
-        ControlaProcessoVenda_2 = new TrackableField<>(Tipos.ControlaProcessoVenda.NAO);
-        LancaItensKit_2 = new TrackableField<>(Tipos.LancaItensKit.NAO);
+        ControlaProcessoVenda = new TrackableField<>(Tipos.ControlaProcessoVenda.NAO);
+        LancaItensKit = new TrackableField<>(Tipos.LancaItensKit.NAO);
         // The operation mode starts as NAO_SELECIONADO until a mode is chosen.
         ModoOperacao = new TrackableField<>(Tipos.OperacaoSistema.NAO_SELECIONADO);
         LembrarEscolhaOperacao = new TrackableField<>(false);
@@ -436,7 +436,7 @@ public class ParametrosDispositivo extends BaseCadastro {
      * Ordinal getters throw if the field holds null.
      */
     public Integer getControlaProcessoVendaInteger() {
-        return ControlaProcessoVenda_2.get().ordinal();
+        return ControlaProcessoVenda.get().ordinal();
     }
 
     /**
@@ -444,23 +444,23 @@ public class ParametrosDispositivo extends BaseCadastro {
      * check is made here.
      */
     public void setControlaProcessoVendaInteger(Integer value) {
-        ControlaProcessoVenda_2.set(Tipos.ControlaProcessoVenda.values()[value]);
+        ControlaProcessoVenda.set(Tipos.ControlaProcessoVenda.values()[value]);
     }
 
     public Tipos.LancaItensKit getLancaItensKit() {
-        return LancaItensKit_2.get();
+        return LancaItensKit.get();
     }
 
-    public void setLancaItensKit(Tipos.LancaItensKit LancaItensKit) {
-        LancaItensKit_2.set(LancaItensKit);
+    public void setLancaItensKit(Tipos.LancaItensKit lancaItensKit) {
+        LancaItensKit.set(lancaItensKit);
     }
 
     public Integer getLancaItensKitInteger() {
-        return LancaItensKit_2.get().ordinal();
+        return LancaItensKit.get().ordinal();
     }
 
     public void setLancaItensKitInteger(Integer value) {
-        LancaItensKit_2.set(Tipos.LancaItensKit.values()[value]);
+        LancaItensKit.set(Tipos.LancaItensKit.values()[value]);
     }
 
     public Tipos.OperacaoSistema getModoOperacao() {
@@ -1128,8 +1128,8 @@ public class ParametrosDispositivo extends BaseCadastro {
         return AutenticacaoLocalSenha.get();
     }
 
-    public void setAutenticacaoLocalSenha(String s) {
-        AutenticacaoLocalSenha.set(s);
+    public void setAutenticacaoLocalSenha(String autenticacaoLocalSenha) {
+        AutenticacaoLocalSenha.set(autenticacaoLocalSenha);
     }
 
     public Boolean getUtilizaSistemaFlex() {
@@ -1144,8 +1144,8 @@ public class ParametrosDispositivo extends BaseCadastro {
         return LembrarEscolhaOperacao.get();
     }
 
-    public void setLembrarEscolhaOperacao(Boolean liberarEscolhaOperacao) {
-        this.LembrarEscolhaOperacao.set(liberarEscolhaOperacao);
+    public void setLembrarEscolhaOperacao(Boolean lembrarEscolhaOperacao) {
+        this.LembrarEscolhaOperacao.set(lembrarEscolhaOperacao);
     }
 
     public Integer getLimiteDescontoFlexInteger() {

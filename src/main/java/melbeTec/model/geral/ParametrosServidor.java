@@ -176,7 +176,7 @@ public class ParametrosServidor extends BaseCadastro {
     private TrackableField<Integer> NfceNro;
 
     @ORMField(FieldName = "tipo_envio_email", Tipo = ORMField.BaseDadosFieldTipo.ENUM)
-    private TrackableField<ParametrosTipos.TipoEnvioEmail> TipoEnvioEmail_2;
+    private TrackableField<ParametrosTipos.TipoEnvioEmail> TipoEnvioEmail;
 
     @ORMField(FieldName = "fk_email", Tipo = ORMField.BaseDadosFieldTipo.INTEGER , ForeignKey = true)
     private TrackableField<EMail> Email;
@@ -191,7 +191,7 @@ public class ParametrosServidor extends BaseCadastro {
     private TrackableField<Tipos.TipoLimiteDescontoFlex> LimiteDescontoFlex;
 
     @ORMField(FieldName = "tipo_desconto_flex", Tipo = ORMField.BaseDadosFieldTipo.ENUM)
-    private TrackableField<Tipos.TipoDescontoFlex> TipoDescontoFlex_2;
+    private TrackableField<Tipos.TipoDescontoFlex> TipoDescontoFlex;
 
     @ORMField(FieldName = "utiliza_cb_formatado", Tipo = ORMField.BaseDadosFieldTipo.SIMNAO_BOLLEAN)
     private TrackableField<Boolean> UtilizaCbFormatado;
@@ -203,10 +203,10 @@ public class ParametrosServidor extends BaseCadastro {
     private TrackableField<Tipos.OperacaoSistema> ModoOperacao;
 
     @ORMField(FieldName = "lancar_itens_kit", Tipo = ORMField.BaseDadosFieldTipo.ENUM)
-    private TrackableField<Tipos.LancaItensKit> LancaItensKit_2;
+    private TrackableField<Tipos.LancaItensKit> LancaItensKit;
 
     @ORMField(FieldName = "controla_processo_venda", Tipo = ORMField.BaseDadosFieldTipo.ENUM)
-    private TrackableField<Tipos.ControlaProcessoVenda> ControlaProcessoVenda_2;
+    private TrackableField<Tipos.ControlaProcessoVenda> ControlaProcessoVenda;
 
     @ORMField(FieldName = "autenticacao_local_usuario", Tipo = ORMField.BaseDadosFieldTipo.STRING, Tamanho = 100)
     private TrackableField<String> AutenticacaoLocalUsuario;
@@ -298,12 +298,12 @@ public class ParametrosServidor extends BaseCadastro {
         NfeNro = new TrackableField<>(0);
         NfceSerie = new TrackableField<>(0);
         NfceNro = new TrackableField<>(0);
-        TipoEnvioEmail_2 = new TrackableField<>(ParametrosTipos.TipoEnvioEmail.ENVIO_DIRETO);
+        TipoEnvioEmail = new TrackableField<>(ParametrosTipos.TipoEnvioEmail.ENVIO_DIRETO);
         Email = new TrackableField<>(new EMail());
         TabelaPrecoFlex = new TrackableField<>(new TabelaPreco());
         UtilizaSistemaFlex = new TrackableField<>(false);
         LimiteDescontoFlex = new TrackableField<>(Tipos.TipoLimiteDescontoFlex.LDESC_NENHUM);
-        TipoDescontoFlex_2 = new TrackableField<>(Tipos.TipoDescontoFlex.DESCFLEX_VENDEDOORINTERNO);
+        TipoDescontoFlex = new TrackableField<>(Tipos.TipoDescontoFlex.DESCFLEX_VENDEDOORINTERNO);
         UtilizaCbFormatado = new TrackableField<>(false);
         CbValorIni = new TrackableField<>(0);
         CbValorFim = new TrackableField<>(0);
@@ -325,26 +325,26 @@ public class ParametrosServidor extends BaseCadastro {
         UtilizaAutenticacaoLocal = new TrackableField<>(false);
         AutenticacaoLocalUsuario = new TrackableField<>("");
         AutenticacaoLocalSenha = new TrackableField<>("");
-        ControlaProcessoVenda_2 = new TrackableField<>(Tipos.ControlaProcessoVenda.NAO);
-        LancaItensKit_2 = new TrackableField<>(Tipos.LancaItensKit.NAO);
+        ControlaProcessoVenda = new TrackableField<>(Tipos.ControlaProcessoVenda.NAO);
+        LancaItensKit = new TrackableField<>(Tipos.LancaItensKit.NAO);
         // The operation mode starts as NAO_SELECIONADO until a mode is chosen.
         ModoOperacao = new TrackableField<>(Tipos.OperacaoSistema.NAO_SELECIONADO);
         LembrarEscolhaOperacao = new TrackableField<>(false);
     }
 
     public Tipos.ControlaProcessoVenda getControlaProcessoVenda() {
-        return ControlaProcessoVenda_2.get();
+        return ControlaProcessoVenda.get();
     }
 
     public void setControlaProcessoVenda(Tipos.ControlaProcessoVenda controlaProcessoVenda) {
-        ControlaProcessoVenda_2.set(controlaProcessoVenda);
+        ControlaProcessoVenda.set(controlaProcessoVenda);
     }
 
     /**
      * Ordinal getters throw if the field holds null.
      */
     public Integer getControlaProcessoVendaInteger() {
-        return ControlaProcessoVenda_2.get().ordinal();
+        return ControlaProcessoVenda.get().ordinal();
     }
 
     /**
@@ -352,23 +352,23 @@ public class ParametrosServidor extends BaseCadastro {
      * check is made here.
      */
     public void setControlaProcessoVendaInteger(Integer value) {
-        ControlaProcessoVenda_2.set(Tipos.ControlaProcessoVenda.values()[value]);
+        ControlaProcessoVenda.set(Tipos.ControlaProcessoVenda.values()[value]);
     }
 
     public Tipos.LancaItensKit getLancaItensKit() {
-        return LancaItensKit_2.get();
+        return LancaItensKit.get();
     }
 
-    public void setLancaItensKit(Tipos.LancaItensKit LancaItensKit) {
-        LancaItensKit_2.set(LancaItensKit);
+    public void setLancaItensKit(Tipos.LancaItensKit lancaItensKit) {
+        LancaItensKit.set(lancaItensKit);
     }
 
     public Integer getLancaItensKitInteger() {
-        return LancaItensKit_2.get().ordinal();
+        return LancaItensKit.get().ordinal();
     }
 
     public void setLancaItensKitInteger(Integer value) {
-        LancaItensKit_2.set(Tipos.LancaItensKit.values()[value]);
+        LancaItensKit.set(Tipos.LancaItensKit.values()[value]);
     }
 
     public Tipos.OperacaoSistema getModoOperacao() {
@@ -1041,7 +1041,7 @@ public class ParametrosServidor extends BaseCadastro {
     }
 
     public ParametrosTipos.TipoEnvioEmail getTipoEnvioEmail() {
-        return TipoEnvioEmail_2.get();
+        return TipoEnvioEmail.get();
     }
 
     /**
@@ -1049,12 +1049,12 @@ public class ParametrosServidor extends BaseCadastro {
      * that listeners react.
      */
     public void setTipoEnvioEmail(ParametrosTipos.TipoEnvioEmail tipoEnvioEmail) {
-        TipoEnvioEmail_2.set(tipoEnvioEmail);
+        TipoEnvioEmail.set(tipoEnvioEmail);
         fieldOnChange("tipo_envio_email", tipoEnvioEmail);
     }
 
     public Integer getTipoEnvioEmailInteger() {
-        return TipoEnvioEmail_2.get().ordinal();
+        return TipoEnvioEmail.get().ordinal();
     }
 
     /**
@@ -1327,8 +1327,8 @@ public class ParametrosServidor extends BaseCadastro {
         return AutenticacaoLocalSenha.get();
     }
 
-    public void setAutenticacaoLocalSenha(String s) {
-        AutenticacaoLocalSenha.set(s);
+    public void setAutenticacaoLocalSenha(String autenticacaoLocalSenha) {
+        AutenticacaoLocalSenha.set(autenticacaoLocalSenha);
     }
 
     public Boolean getUtilizaSistemaFlex() {
@@ -1343,8 +1343,8 @@ public class ParametrosServidor extends BaseCadastro {
         return LembrarEscolhaOperacao.get();
     }
 
-    public void setLembrarEscolhaOperacao(Boolean liberarEscolhaOperacao) {
-        this.LembrarEscolhaOperacao.set(liberarEscolhaOperacao);
+    public void setLembrarEscolhaOperacao(Boolean lembrarEscolhaOperacao) {
+        this.LembrarEscolhaOperacao.set(lembrarEscolhaOperacao);
     }
 
     public Tipos.TipoLimiteDescontoFlex getLimiteDescontoFlex() {
@@ -1364,19 +1364,19 @@ public class ParametrosServidor extends BaseCadastro {
     }
 
     public Tipos.TipoDescontoFlex getTipoDescontoFlex() {
-        return TipoDescontoFlex_2.get();
+        return TipoDescontoFlex.get();
     }
 
     public void setTipoDescontoFlex(Tipos.TipoDescontoFlex tipoDescontoFlex) {
-        TipoDescontoFlex_2.set(tipoDescontoFlex);
+        TipoDescontoFlex.set(tipoDescontoFlex);
     }
 
     public Integer getTipoDescontoFlexInteger() {
-        return TipoDescontoFlex_2.get().ordinal();
+        return TipoDescontoFlex.get().ordinal();
     }
 
     public void setTipoDescontoFlexInteger(Integer value) {
-        TipoDescontoFlex_2.set(Tipos.TipoDescontoFlex.values()[value]);
+        TipoDescontoFlex.set(Tipos.TipoDescontoFlex.values()[value]);
     }
 
     public TabelaPreco getTabelaPrecoFlex() {

@@ -54,12 +54,12 @@ public final class Terminal_Helper implements ORMEntityHelper<Terminal> {
 	}
 
 	@Override
-	public void readFromCursor(Cursor cursor, Terminal obj, boolean pNovoLayout) throws Exception {
+	public void readFromCursor(Cursor cursor, Terminal obj, boolean limpar) throws Exception {
 		final int INDEX_NAO_ENCONTRADO = -1;
 
-    	// With the new layout the cursor is ignored and every field is reset to 0 or the empty
+    	// With limpar set the cursor is ignored and every field is reset to 0 or the empty
     	// string.
-    	if (pNovoLayout) {
+    	if (limpar) {
     		obj.setId(0);
     		obj.setFk_empresaInteger(0);
     		obj.setCodTerminal(0);

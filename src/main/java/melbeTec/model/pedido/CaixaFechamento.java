@@ -157,7 +157,7 @@ public class CaixaFechamento {
 	 * 10.
 	 */
 	private String sqlDiferenca() {
-		String sqlDiferenca = 
+		return
 			"select sum("
 			+ "case when ("
 			+ "(cxitem2.entrada_saida = " + TiposCaixa.TipoMovimento.ENTRADA.ordinal() + ") "
@@ -173,8 +173,6 @@ public class CaixaFechamento {
 			+ "where cxitem2.fk_caixa = cxitem.fk_caixa "
 			+ "  and cxitem2.fk_tipo_pagamento = cxitem.fk_tipo_pagamento"
 			+ "   and coalesce(cxitem2.modulo_origem, 0) = " + mCaixa.getModuloOrigem().ordinal();
-		
-		return sqlDiferenca;
 	}
 
     public ArrayList<Item> getItensConfirmacao() {
@@ -227,14 +225,14 @@ public class CaixaFechamento {
 					// Only a positive total triggers the notification, and it runs alongside the
 					// register upload, so the listener may receive onSucesso twice.
 					if (diferenca > 0) {
-						final ControleReplicacaoNotificaDiferencaCaixaFechamento mControleNotificaDiferencaCaixa = new ControleReplicacaoNotificaDiferencaCaixaFechamento();
+						final ControleReplicacaoNotificaDiferencaCaixaFechamento controleNotificaDiferencaCaixa = new ControleReplicacaoNotificaDiferencaCaixaFechamento();
 						try {							
 					        TJSONObject dadosNotificacao = new TJSONObject();
 					        dadosNotificacao.addPairs("empresaID", mCaixa.getEmpresaInteger().intValue());
 					        dadosNotificacao.addPairs("codTerminal", mCaixa.getCodTerminal().toString());
 					        dadosNotificacao.addPairs("diferenca", diferenca);
-					        mControleNotificaDiferencaCaixa.setDadosNotificacao(dadosNotificacao);
-					        mControleNotificaDiferencaCaixa.setOnFinalizada(new ReplicadorSincronoRunnable.ReplicacaoFinalizadaExtended() {
+					        controleNotificaDiferencaCaixa.setDadosNotificacao(dadosNotificacao);
+					        controleNotificaDiferencaCaixa.setOnFinalizada(new ReplicadorSincronoRunnable.ReplicacaoFinalizadaExtended() {
 					        	@Override
 					        	public void OnSucesso() {
 									if (pListener != null) {
@@ -256,7 +254,7 @@ public class CaixaFechamento {
 									}
 								}
 					        });
-					        mControleNotificaDiferencaCaixa.execute(mActivity);
+					        controleNotificaDiferencaCaixa.execute(mActivity);
 						} catch (Exception e) {
 							if (pListener != null) {
 								pListener.onErroConexao();
@@ -264,9 +262,9 @@ public class CaixaFechamento {
 						}
 					}
 					
-					final ControleReplicacaoEnvioRegistro mControleEnviaCaixa = new ControleReplicacaoEnvioRegistro();
-					mControleEnviaCaixa.buscaCaixa(mCaixa.getId());
-					mControleEnviaCaixa.setOnFinalizada(new ReplicadorSincronoRunnable.ReplicacaoFinalizadaExtended() {
+					final ControleReplicacaoEnvioRegistro controleEnviaCaixa = new ControleReplicacaoEnvioRegistro();
+					controleEnviaCaixa.buscaCaixa(mCaixa.getId());
+					controleEnviaCaixa.setOnFinalizada(new ReplicadorSincronoRunnable.ReplicacaoFinalizadaExtended() {
 			        	@Override
 			        	public void OnSucesso() {
 							if (pListener != null) {
@@ -289,7 +287,7 @@ public class CaixaFechamento {
 						}
 
 			        });
-					mControleEnviaCaixa.execute(mActivity);
+					controleEnviaCaixa.execute(mActivity);
 					
 				} catch (Exception e) {
 					if (pListener != null) {

@@ -297,8 +297,8 @@ public class Pagamento {
     public boolean canRemove(TipoPagamento tipoPagamento){
         int count = 0;
         for( int i = 0; i < mItens.size(); i++ ){
-            PagamentoItem pagamex = mItens.get(i);
-            if(pagamex.getTipoPagamento() == tipoPagamento)
+            PagamentoItem item = mItens.get(i);
+            if(item.getTipoPagamento() == tipoPagamento)
                 count = count + 1;
         }
         if(count > 1)

@@ -124,16 +124,16 @@ public final class PedidoLookup_Helper implements ORMEntityHelper<PedidoLookup> 
 	}
 
 	@Override
-	public Object getPrimaryKeyValue(PedidoLookup genObject) {
-		return genObject.getId();
+	public Object getPrimaryKeyValue(PedidoLookup pedidoLookup) {
+		return pedidoLookup.getId();
 	}
 
 	/**
 	 * Narrowing cast: ids above Integer.MAX_VALUE wrap to a wrong value.
 	 */
 	@Override
-	public void setPrimaryKeyValue(PedidoLookup genObject, long pIdValue) {
-		genObject.setId((int)pIdValue);
+	public void setPrimaryKeyValue(PedidoLookup pedidoLookup, long pIdValue) {
+		pedidoLookup.setId((int)pIdValue);
 	}
 
 	/**

@@ -130,13 +130,13 @@ public final class PedidoSeparacao_Helper
 	}
 
 	@Override
-	public Object getPrimaryKeyValue(PedidoSeparacao genObject) {
-		return genObject.getId();
+	public Object getPrimaryKeyValue(PedidoSeparacao pedidoSeparacao) {
+		return pedidoSeparacao.getId();
 	}
 
 	@Override
-	public void setPrimaryKeyValue(PedidoSeparacao genObject, long pIdValue) {
-		genObject.setId((int)pIdValue);
+	public void setPrimaryKeyValue(PedidoSeparacao pedidoSeparacao, long pIdValue) {
+		pedidoSeparacao.setId((int)pIdValue);
 	}
 
 	@Override

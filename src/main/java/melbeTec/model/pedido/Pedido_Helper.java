@@ -22,8 +22,7 @@ public final class Pedido_Helper implements ORMEntityHelper<Pedido> {
 	@Override
 	public String getSqlConsulta() {
 		// Returns an empty query string for this entity.
-		String sql = "";
-		return sql;
+		return "";
 	}
 
 	@Override

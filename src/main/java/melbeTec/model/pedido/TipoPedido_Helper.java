@@ -28,63 +28,63 @@ public final class TipoPedido_Helper implements ORMEntityHelper<TipoPedido> {
 	}
 
 	@Override
-	public Object getPrimaryKeyValue(TipoPedido obj) {
-		return obj.getId();
+	public Object getPrimaryKeyValue(TipoPedido tipoPedido) {
+		return tipoPedido.getId();
 	}
 
 	@Override
-	public void setPrimaryKeyValue(TipoPedido obj, long value) {
-		obj.setId((int) value);
+	public void setPrimaryKeyValue(TipoPedido tipoPedido, long value) {
+		tipoPedido.setId((int) value);
 	}
 
 	@Override
-	public void bindToContentValues(ContentValues values, TipoPedido obj) throws Exception {
-		values.put("_id", obj.getId());
-		String descricao = obj.getDescricao();
+	public void bindToContentValues(ContentValues values, TipoPedido tipoPedido) throws Exception {
+		values.put("_id", tipoPedido.getId());
+		String descricao = tipoPedido.getDescricao();
 		values.put("descricao", (descricao != null) ? descricao.trim().toUpperCase() : descricao);
-		values.put("tipo", obj.getTipoInteger());
+		values.put("tipo", tipoPedido.getTipoInteger());
 	}
 
 	@Override
-	public void readFromCursor(Cursor cursor, TipoPedido obj, boolean limpar) throws Exception {
+	public void readFromCursor(Cursor cursor, TipoPedido tipoPedido, boolean limpar) throws Exception {
 		if (limpar) {
-			obj.setId(0);
-			obj.setDescricao("");
-			obj.setTipoInteger(0);
+			tipoPedido.setId(0);
+			tipoPedido.setDescricao("");
+			tipoPedido.setTipoInteger(0);
 			return;
 		}
 
 		int index;
 		index = cursor.getColumnIndex("_id");
-		if (index != -1) obj.setId(cursor.getInt(index));
+		if (index != -1) tipoPedido.setId(cursor.getInt(index));
 		index = cursor.getColumnIndex("descricao");
-		if (index != -1) obj.setDescricao(cursor.getString(index));
+		if (index != -1) tipoPedido.setDescricao(cursor.getString(index));
 		index = cursor.getColumnIndex("tipo");
-		if (index != -1) obj.setTipoInteger(cursor.getInt(index));
+		if (index != -1) tipoPedido.setTipoInteger(cursor.getInt(index));
 	}
 
 	@Override
-	public String getClassAsString(TipoPedido obj) throws Exception {
+	public String getClassAsString(TipoPedido tipoPedido) throws Exception {
 		ContentValues values = new ContentValues();
-		values.put("_id", obj.getId() + ";");
-		values.put("descricao", obj.getDescricao() + ";");
-		values.put("tipo", obj.getTipoInteger() + ";");
+		values.put("_id", tipoPedido.getId() + ";");
+		values.put("descricao", tipoPedido.getDescricao() + ";");
+		values.put("tipo", tipoPedido.getTipoInteger() + ";");
 		return values.toString();
 	}
 
 	@Override
-	public JSONObject toJson(TipoPedido obj) throws Exception {
+	public JSONObject toJson(TipoPedido tipoPedido) throws Exception {
 		JSONObject json = new JSONObject();
-		json.put("_id", obj.getId());
-		json.put("descricao", obj.getDescricao());
-		json.put("tipo", obj.getTipoInteger());
+		json.put("_id", tipoPedido.getId());
+		json.put("descricao", tipoPedido.getDescricao());
+		json.put("tipo", tipoPedido.getTipoInteger());
 		return json;
 	}
 
 	@Override
-	public void fromJson(JSONObject json, TipoPedido obj) throws Exception {
-		if (json.has("_id") && !json.isNull("_id")) obj.setId(json.getInt("_id"));
-		if (json.has("descricao") && !json.isNull("descricao")) obj.setDescricao(json.getString("descricao"));
-		if (json.has("tipo") && !json.isNull("tipo")) obj.setTipoInteger(json.getInt("tipo"));
+	public void fromJson(JSONObject json, TipoPedido tipoPedido) throws Exception {
+		if (json.has("_id") && !json.isNull("_id")) tipoPedido.setId(json.getInt("_id"));
+		if (json.has("descricao") && !json.isNull("descricao")) tipoPedido.setDescricao(json.getString("descricao"));
+		if (json.has("tipo") && !json.isNull("tipo")) tipoPedido.setTipoInteger(json.getInt("tipo"));
 	}
 }

@@ -28,56 +28,56 @@ public final class TabelaPreco_Helper implements ORMEntityHelper<TabelaPreco> {
 	}
 
 	@Override
-	public Object getPrimaryKeyValue(TabelaPreco obj) {
-		return obj.getId();
+	public Object getPrimaryKeyValue(TabelaPreco tabelaPreco) {
+		return tabelaPreco.getId();
 	}
 
 	@Override
-	public void setPrimaryKeyValue(TabelaPreco obj, long value) {
-		obj.setId((int) value);
+	public void setPrimaryKeyValue(TabelaPreco tabelaPreco, long value) {
+		tabelaPreco.setId((int) value);
 	}
 
 	@Override
-	public void bindToContentValues(ContentValues values, TabelaPreco obj) throws Exception {
-		values.put("_id", obj.getId());
-		String descricao = obj.getDescricao();
+	public void bindToContentValues(ContentValues values, TabelaPreco tabelaPreco) throws Exception {
+		values.put("_id", tabelaPreco.getId());
+		String descricao = tabelaPreco.getDescricao();
 		values.put("descricao", (descricao != null) ? descricao.trim().toUpperCase() : descricao);
 	}
 
 	@Override
-	public void readFromCursor(Cursor cursor, TabelaPreco obj, boolean limpar) throws Exception {
+	public void readFromCursor(Cursor cursor, TabelaPreco tabelaPreco, boolean limpar) throws Exception {
 		if (limpar) {
-			obj.setId(0);
-			obj.setDescricao("");
+			tabelaPreco.setId(0);
+			tabelaPreco.setDescricao("");
 			return;
 		}
 
 		int index;
 		index = cursor.getColumnIndex("_id");
-		if (index != -1) obj.setId(cursor.getInt(index));
+		if (index != -1) tabelaPreco.setId(cursor.getInt(index));
 		index = cursor.getColumnIndex("descricao");
-		if (index != -1) obj.setDescricao(cursor.getString(index));
+		if (index != -1) tabelaPreco.setDescricao(cursor.getString(index));
 	}
 
 	@Override
-	public String getClassAsString(TabelaPreco obj) throws Exception {
+	public String getClassAsString(TabelaPreco tabelaPreco) throws Exception {
 		ContentValues values = new ContentValues();
-		values.put("_id", obj.getId() + ";");
-		values.put("descricao", obj.getDescricao() + ";");
+		values.put("_id", tabelaPreco.getId() + ";");
+		values.put("descricao", tabelaPreco.getDescricao() + ";");
 		return values.toString();
 	}
 
 	@Override
-	public JSONObject toJson(TabelaPreco obj) throws Exception {
+	public JSONObject toJson(TabelaPreco tabelaPreco) throws Exception {
 		JSONObject json = new JSONObject();
-		json.put("_id", obj.getId());
-		json.put("descricao", obj.getDescricao());
+		json.put("_id", tabelaPreco.getId());
+		json.put("descricao", tabelaPreco.getDescricao());
 		return json;
 	}
 
 	@Override
-	public void fromJson(JSONObject json, TabelaPreco obj) throws Exception {
-		if (json.has("_id") && !json.isNull("_id")) obj.setId(json.getInt("_id"));
-		if (json.has("descricao") && !json.isNull("descricao")) obj.setDescricao(json.getString("descricao"));
+	public void fromJson(JSONObject json, TabelaPreco tabelaPreco) throws Exception {
+		if (json.has("_id") && !json.isNull("_id")) tabelaPreco.setId(json.getInt("_id"));
+		if (json.has("descricao") && !json.isNull("descricao")) tabelaPreco.setDescricao(json.getString("descricao"));
 	}
 }
