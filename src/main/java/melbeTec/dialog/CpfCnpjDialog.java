@@ -120,8 +120,8 @@ public class CpfCnpjDialog {
                 // whatever value was there.
                 if (pPedidoID != 0)
                 {
-                    Pedido mPedido = new Pedido();
-                    try {if(mPedido.LoadDB(pPedidoID)){CpfCnpj.set(mPedido.getCadastro().getCnpj_cpf());}}
+                    Pedido pedido = new Pedido();
+                    try {if(pedido.LoadDB(pPedidoID)){CpfCnpj.set(pedido.getCadastro().getCnpj_cpf());}}
                     catch(Exception e){e.printStackTrace();}
                 }
                 else

@@ -56,7 +56,7 @@ public class ImpressaoSelecaoCardDialog {
         alertDialog[0] = new AlertDialog.Builder(pActivity)
                 .setTitle(pTitulo)
                 .setView(content)
-                .setNegativeButton(R.string.Cancelar, (dialogInterface, i) -> {
+                .setNegativeButton(R.string.Cancelar, (dialogInterface, which) -> {
                     if (pOnCancelar != null) {
                         pOnCancelar.onCancelar();
                     }

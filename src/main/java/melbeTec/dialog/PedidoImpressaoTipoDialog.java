@@ -154,7 +154,7 @@ public class PedidoImpressaoTipoDialog
 
 		try
 		{
-			boolean parar = true;
+			boolean servidorDisponivel = true;
 			DSRESTConnection client = new DSRESTConnection();
 			InfoUtility infoUtility = new InfoUtility(ApplicationContext.get());
 
@@ -175,19 +175,19 @@ public class PedidoImpressaoTipoDialog
 				client.setPassword(String.valueOf(Parametros.getParametrosConfigReplicacao().ClienteID) + "@" + Parametros.getParametrosConfigReplicacao().Senha);
 			}
 
-			DSProxy.TfOtr_ServerMethodsUnit mComponent = new DSProxy.TfOtr_ServerMethodsUnit(client);
+			DSProxy.TfOtr_ServerMethodsUnit servidor = new DSProxy.TfOtr_ServerMethodsUnit(client);
 
 			// uma segunda tentativa antes de considerar o servidor local indisponivel
 			try
 			{
-				mComponent.EchoString("Teste");
+				servidor.EchoString("Teste");
 			}
 			catch (java.lang.Exception erro)
 			{
 				// A failed first echo is retried once before the server is treated as unreachable.
 				try
 				{
-					mComponent.EchoString("Teste");
+					servidor.EchoString("Teste");
 				}
 				catch (java.lang.Exception erroReconectando)
 				{
@@ -197,7 +197,7 @@ public class PedidoImpressaoTipoDialog
 					try
 					{
 						ApplicationContext.get();
-						parar = false;
+						servidorDisponivel = false;
 					}
 					catch (java.lang.Exception erroContato)
 					{
@@ -205,7 +205,7 @@ public class PedidoImpressaoTipoDialog
 					}
 				}
 			}
-			return parar;
+			return servidorDisponivel;
 		}
 		catch (Exception erro)
 		{
@@ -414,9 +414,6 @@ public class PedidoImpressaoTipoDialog
 			chkImpBluetooth.setChecked(false);
 		}
 
-		final CheckableCardView FINAL_IMPMINI = chkImpMini;
-		final CheckableCardView FINAL_IMPBLUETOOTH = chkImpBluetooth;
-
 		chkPedido.setOnClickListener(
 			new View.OnClickListener()
 			{
@@ -465,7 +462,7 @@ public class PedidoImpressaoTipoDialog
 				public void onClick(View view)
 				{
 					chkImpLaser.setChecked(false);
-					FINAL_IMPMINI.setChecked(false);
+					chkImpMini.setChecked(false);
 
 					mTipoImpressaoChoose = ReplicadorConfig.ReplicadorTipoImpressao.BLUETOOTH;
 					setSharedPreferenceReplicadorTipoImpressao(mTipoImpressaoChoose);
@@ -510,7 +507,7 @@ public class PedidoImpressaoTipoDialog
 				{
 					// Gourmet mode never reads the copies field, so mNroDeVias keeps its initial
 					// value of 1.
-					if (FINAL_IMPBLUETOOTH.isChecked() || chkImpLaser.isChecked() || FINAL_IMPMINI.isChecked())
+					if (chkImpBluetooth.isChecked() || chkImpLaser.isChecked() || chkImpMini.isChecked())
 					{
 						try
 						{
@@ -803,7 +800,7 @@ public class PedidoImpressaoTipoDialog
 					setSharedPreferenceImpressora(mImpressoraChoose);
 				}
 
-				public void onNothingSelected(AdapterView<?> arg0)
+				public void onNothingSelected(AdapterView<?> parent)
 				{
 					mImpressoraChoose = "";
 				}
@@ -822,7 +819,7 @@ public class PedidoImpressaoTipoDialog
 					setSharedPreferenceBobinaImpressaoTipo(mBobinaImpressaoChoose);
 				}
 
-				public void onNothingSelected(AdapterView<?> arg0)
+				public void onNothingSelected(AdapterView<?> parent)
 				{
 
 				}
@@ -837,10 +834,6 @@ public class PedidoImpressaoTipoDialog
 		chkImpLaser.setEnabled(temInternet ? true : false);
 		chkImpMini.setEnabled(temInternet ? true : false);
 
-		final CheckableCardView FINAL_IMPMINI = chkImpMini;
-		final CheckableCardView FINAL_IMPLASER = chkImpLaser;
-		final Spinner spBobinasRef = spBobinas;
-		final boolean hasInternet = temInternet;
 		// Switching to PEDIDO re-enables the printer spinner and the copies field unless Bluetooth
 		// is checked, even without a network connection.
 		chkPedido.setOnClickListener(
@@ -854,39 +847,36 @@ public class PedidoImpressaoTipoDialog
 					mImpressaoTipoChoose = PedidoImpressaoTipo.PEDIDO;
 					setSharedPreferencePedidoImpressaoTipo(mImpressaoTipoChoose);
 
-					spImpressoras.setEnabled(hasInternet ? true : false);
-					edNroVias.setEnabled(hasInternet ? true : false);
-					chkImpLaser.setEnabled(hasInternet ? true : false);
-					chkImpMini.setEnabled(hasInternet ? true : false);
-					spBobinasRef.setEnabled(false);
+					spImpressoras.setEnabled(temInternet ? true : false);
+					edNroVias.setEnabled(temInternet ? true : false);
+					chkImpLaser.setEnabled(temInternet ? true : false);
+					chkImpMini.setEnabled(temInternet ? true : false);
+					spBobinas.setEnabled(false);
 
-					spBobinasRef.setVisibility(View.GONE);
+					spBobinas.setVisibility(View.GONE);
 					spImpressoras.setVisibility(View.VISIBLE);
 					if (!chkImpBluetooth.isChecked())
 					{
 						spImpressoras.setEnabled(true);
 						edNroVias.setEnabled(true);
-						spBobinasRef.setEnabled(false);
+						spBobinas.setEnabled(false);
 
-						spBobinasRef.setVisibility(View.GONE);
+						spBobinas.setVisibility(View.GONE);
 						spImpressoras.setVisibility(View.VISIBLE);
 					}
 					else
 					{
 						spImpressoras.setEnabled(false);
 						spImpressoras.setVisibility(View.VISIBLE);
-						spBobinasRef.setEnabled(false);
+						spBobinas.setEnabled(false);
 
-						spBobinasRef.setVisibility(View.GONE);
+						spBobinas.setVisibility(View.GONE);
 						edNroVias.setEnabled(false);
 					}
 				}
 			}
 		);
 
-		final EditText edNroViasRef = edNroVias;
-		final CheckableCardView chkLaserRef = FINAL_IMPLASER;
-		final CheckableCardView chkInpBlueRef = chkImpBluetooth;
 		// NFCE cannot print to laser. With an active Bluetooth card, the paper roll spinner
 		// replaces the printer spinner.
 		chkNFCE.setOnClickListener(
@@ -901,50 +891,48 @@ public class PedidoImpressaoTipoDialog
 					setSharedPreferencePedidoImpressaoTipo(mImpressaoTipoChoose);
 
 					spImpressoras.setEnabled(false);
-					edNroViasRef.setEnabled(false);
+					edNroVias.setEnabled(false);
 
-					chkLaserRef.setChecked(false);
-					chkLaserRef.setEnabled(false);
+					chkImpLaser.setChecked(false);
+					chkImpLaser.setEnabled(false);
 
-					if (chkInpBlueRef.isChecked() && chkInpBlueRef.isEnabled())
+					if (chkImpBluetooth.isChecked() && chkImpBluetooth.isEnabled())
 					{
 						spImpressoras.setEnabled(false);
 
 						spImpressoras.setVisibility(View.GONE);
-						spBobinasRef.setEnabled(true);
+						spBobinas.setEnabled(true);
 
-						spBobinasRef.setVisibility(View.VISIBLE);
-						edNroViasRef.setEnabled(false);
+						spBobinas.setVisibility(View.VISIBLE);
+						edNroVias.setEnabled(false);
 					}
 					else
 					{
 						spImpressoras.setEnabled(false);
-						edNroViasRef.setEnabled(false);
+						edNroVias.setEnabled(false);
 
-						spBobinasRef.setEnabled(false);
+						spBobinas.setEnabled(false);
 
-						spBobinasRef.setVisibility(View.GONE);
+						spBobinas.setVisibility(View.GONE);
 						spImpressoras.setVisibility(View.VISIBLE);
 					}
 				}
 			}
 		);
 
-		final CheckableCardView FINAL_IMPBLUETOOTH = chkImpBluetooth;
-		final CheckableCardView chkLaserRef2 = chkLaserRef;
-		chkLaserRef2.setOnClickListener(
+		chkImpLaser.setOnClickListener(
 			new View.OnClickListener()
 			{
 				public void onClick(View view)
 				{
-					chkLaserRef2.setChecked(true);
-					FINAL_IMPMINI.setChecked(false);
-					FINAL_IMPBLUETOOTH.setChecked(false);
+					chkImpLaser.setChecked(true);
+					chkImpMini.setChecked(false);
+					chkImpBluetooth.setChecked(false);
 
 					spImpressoras.setEnabled(true);
-					edNroViasRef.setEnabled(true);
+					edNroVias.setEnabled(true);
 
-					spBobinasRef.setVisibility(View.GONE);
+					spBobinas.setVisibility(View.GONE);
 					spImpressoras.setVisibility(View.VISIBLE);
 
 					mTipoImpressaoChoose = ReplicadorConfig.ReplicadorTipoImpressao.LASER;
@@ -953,17 +941,13 @@ public class PedidoImpressaoTipoDialog
 			}
 		);
 
-		final CheckableCardView chkBluetoothRef = FINAL_IMPBLUETOOTH;
-		final CheckableCardView chkLaserRef3 = chkLaserRef2;
-		final Spinner spBobinaRef2 = spBobinasRef;
-		final EditText edNroViasRef2 = edNroViasRef;
-		chkBluetoothRef.setOnClickListener(
+		chkImpBluetooth.setOnClickListener(
 			new View.OnClickListener()
 			{
 				public void onClick(View view)
 				{
-					chkLaserRef2.setChecked(false);
-					FINAL_IMPMINI.setChecked(false);
+					chkImpLaser.setChecked(false);
+					chkImpMini.setChecked(false);
 
 					mTipoImpressaoChoose = ReplicadorConfig.ReplicadorTipoImpressao.BLUETOOTH;
 					setSharedPreferenceReplicadorTipoImpressao(mTipoImpressaoChoose);
@@ -971,11 +955,11 @@ public class PedidoImpressaoTipoDialog
 					if (chkPedido.isChecked())
 					{
 						spImpressoras.setEnabled(false);
-						edNroViasRef2.setEnabled(false);
+						edNroVias.setEnabled(false);
 
-						spBobinaRef2.setEnabled(false);
+						spBobinas.setEnabled(false);
 
-						spBobinaRef2.setVisibility(View.GONE);
+						spBobinas.setVisibility(View.GONE);
 						spImpressoras.setVisibility(View.VISIBLE);
 					}
 					else
@@ -983,37 +967,36 @@ public class PedidoImpressaoTipoDialog
 						spImpressoras.setEnabled(false);
 						spImpressoras.setVisibility(View.GONE);
 
-						spBobinaRef2.setEnabled(true);
+						spBobinas.setEnabled(true);
 
-						spBobinaRef2.setVisibility(View.VISIBLE);
-						edNroViasRef2.setEnabled(false);
+						spBobinas.setVisibility(View.VISIBLE);
+						edNroVias.setEnabled(false);
 					}
 				}
 			}
 		);
 
-		final CheckableCardView chkPedidoRef = chkPedido;
-		FINAL_IMPMINI.setOnClickListener(
+		chkImpMini.setOnClickListener(
 			new View.OnClickListener()
 			{
 				public void onClick(View view)
 				{
-					chkLaserRef3.setChecked(false);
-					FINAL_IMPMINI.setChecked(true);
-					chkBluetoothRef.setChecked(false);
+					chkImpLaser.setChecked(false);
+					chkImpMini.setChecked(true);
+					chkImpBluetooth.setChecked(false);
 
-					if (chkPedidoRef.isChecked())
+					if (chkPedido.isChecked())
 					{
 						spImpressoras.setEnabled(true);
-						edNroViasRef2.setEnabled(true);
+						edNroVias.setEnabled(true);
 					}
 					else
 					{
 						spImpressoras.setEnabled(false);
-						edNroViasRef2.setEnabled(false);
+						edNroVias.setEnabled(false);
 					}
 
-					spBobinaRef2.setVisibility(View.GONE);
+					spBobinas.setVisibility(View.GONE);
 					spImpressoras.setVisibility(View.VISIBLE);
 
 					mTipoImpressaoChoose = ReplicadorConfig.ReplicadorTipoImpressao.MINIIMPRESSORA;
@@ -1038,7 +1021,7 @@ public class PedidoImpressaoTipoDialog
 			{
 				// Same OK flow as in dataBindingRemoto. An invalid copies value keeps the dialog
 				// open, and a missing printer type closes it after the error.
-				if (chkBluetoothRef.isChecked() || chkLaserRef3.isChecked() || FINAL_IMPMINI.isChecked())
+				if (chkImpBluetooth.isChecked() || chkImpLaser.isChecked() || chkImpMini.isChecked())
 				{
 					try
 					{
@@ -1275,7 +1258,7 @@ public class PedidoImpressaoTipoDialog
 	public static interface Listener
 	{
 		void onGetPedidoImpressaoTipo(PedidoImpressaoTipo tipoImpressao, boolean reimprimir, String impressoraChoose,
-									  ReplicadorConfig.ReplicadorTipoImpressao tipoImpressora, Integer nroDeVias, ReplicadorConfig.ReplicadorTipoPapel mTipoBobinaChoose);
+									  ReplicadorConfig.ReplicadorTipoImpressao tipoImpressora, Integer nroDeVias, ReplicadorConfig.ReplicadorTipoPapel tipoBobinaChoose);
 
 		void onErro(Exception erro);
 	}

@@ -596,9 +596,7 @@ public class PDVPedidoVendaPagamentoView extends BaseActivity {
             @Override
             public void onGetCobrancaTipo(TiposComum.CobrancaTipo pCobrancaTipo) {
                 try {
-                    final TiposComum.CobrancaTipo vCobrancaTipo = pCobrancaTipo;
-
-                    ContaCorrenteDialog.show(PDVPedidoVendaPagamentoView.this, mPagamento.getPedido().getEmpresa(), vCobrancaTipo, new ContaCorrenteDialog.Listener() {
+                    ContaCorrenteDialog.show(PDVPedidoVendaPagamentoView.this, mPagamento.getPedido().getEmpresa(), pCobrancaTipo, new ContaCorrenteDialog.Listener() {
                         @Override
                         public void onGetContaCorrente(int pContaCorrenteId) {
                             ConsultaView.FaturaPrazo(null, PDVPedidoVendaPagamentoView.this, new DinamicaConsultaView.DinamicaConsultaResult() {
@@ -607,7 +605,7 @@ public class PDVPedidoVendaPagamentoView extends BaseActivity {
                                     // All account fields are set only once a term is chosen; the
                                     // result is cast to Integer, so the lookup must return one.
                                     pPagamentoParcelable.setGerarConta(true);
-                                    pPagamentoParcelable.setCobrancaTipo(vCobrancaTipo);
+                                    pPagamentoParcelable.setCobrancaTipo(pCobrancaTipo);
                                     pPagamentoParcelable.setContaCorrenteID(pContaCorrenteId);
                                     pPagamentoParcelable.setContaCadastroID(getContaCadastroId(pPagamentoItem.getTipoPagamento().getTipo()));
                                     pPagamentoParcelable.setFaturaPrazoID((Integer) pResult);
@@ -641,7 +639,7 @@ public class PDVPedidoVendaPagamentoView extends BaseActivity {
     public interface PagamentoPDVListener {
         void onSincronizarPedidoAntesFatura(Pagamento pPagamento, PedidoFaturaSincronizadoListener pListener);
         void onSincronizarPedidoAntesPix(Pagamento pPagamento, PedidoFaturaSincronizadoListener pListener);
-        void onSetPagamento(PagamentoParcelable pPagamentoParcelable, ArrayList<ValePresenteItemParcelable> pItemParcelable, ValePresentePagamentoParcelable pPagamentoParcelable2);
+        void onSetPagamento(PagamentoParcelable pPagamentoParcelable, ArrayList<ValePresenteItemParcelable> pItemParcelable, ValePresentePagamentoParcelable pValePresentePagamentoParcelable);
     }
 
     public interface PedidoFaturaSincronizadoListener {

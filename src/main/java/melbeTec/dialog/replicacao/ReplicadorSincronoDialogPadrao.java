@@ -33,7 +33,7 @@ public class ReplicadorSincronoDialogPadrao {
     public ReplicadorSincronoDialogPadrao(Activity pActivity)
     {
         ActivityPai = pActivity;
-        final BaseActivity pBaseActivity = pActivity instanceof BaseActivity? ((BaseActivity ) pActivity): null;
+        final BaseActivity baseActivity = pActivity instanceof BaseActivity? ((BaseActivity ) pActivity): null;
 
         
         Mensagem = new Handler(new Handler.Callback() {
@@ -63,21 +63,21 @@ public class ReplicadorSincronoDialogPadrao {
 
                 // Progress is shown only on a BaseActivity that is not finishing; FINALIZANDO
                 // shows nothing because the progress is hidden below.
-                if (pBaseActivity != null && !pActivity.isFinishing()) {
+                if (baseActivity != null && !pActivity.isFinishing()) {
 
                     if (Status.Status == ReplicadorStatus.ReplicadorStatusTipos.INICIANDO) {
-                        pBaseActivity.showProgressoRapido(msgParaExibir); 
+                        baseActivity.showProgressoRapido(msgParaExibir); 
                     } else if (Status.Status == ReplicadorStatus.ReplicadorStatusTipos.FINALIZANDO) {
 
                     } else {
-                        pBaseActivity.showProgressoRapido(msgParaExibir); 
+                        baseActivity.showProgressoRapido(msgParaExibir); 
 
                     }
                 }
                 
                 if(Status.Status == ReplicadorStatus.ReplicadorStatusTipos.FINALIZANDO)
         		{
-                    if (pBaseActivity!= null) pBaseActivity.hideProgressoRapido();
+                    if (baseActivity!= null) baseActivity.hideProgressoRapido();
 
         			boolean houveErro = false;
         			String Mensagem = "";
