@@ -232,8 +232,8 @@ public class PDVPedidoVendaConsultaView extends PedidoVendaConsultaView
                     // Taps within 1500 ms of the last accepted tap are ignored, so a double tap
                     // cannot return the result or start the replication twice. lastClickTime is
                     // updated only when a tap is accepted.
-                    long l = SystemClock.elapsedRealtime();
-                    if (l - lastClickTime < 1500)
+                    long agora = SystemClock.elapsedRealtime();
+                    if (agora - lastClickTime < 1500)
                         return;
                     lastClickTime = SystemClock.elapsedRealtime();
 
@@ -285,17 +285,16 @@ public class PDVPedidoVendaConsultaView extends PedidoVendaConsultaView
 
             // STATUS is not range-checked, so an out-of-range value throws while the card is
             // bound.
-            TiposComum.PedidoStatus pStatus = TiposComum.PedidoStatus.values()[Integer.valueOf(registro.get("STATUS"))];
-            atualizarStatusPedido(holder.mCardView, pStatus);
+            final TiposComum.PedidoStatus status = TiposComum.PedidoStatus.values()[Integer.valueOf(registro.get("STATUS"))];
+            atualizarStatusPedido(holder.mCardView, status);
 
-            final TiposComum.PedidoStatus status = pStatus;
             v.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
                 {
-                    long l = SystemClock.elapsedRealtime();
-                    if (l - lastClickTime < 1500)
+                    long agora = SystemClock.elapsedRealtime();
+                    if (agora - lastClickTime < 1500)
                         return;
                     lastClickTime = SystemClock.elapsedRealtime();
 

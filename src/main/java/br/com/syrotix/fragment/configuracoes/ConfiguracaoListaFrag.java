@@ -107,10 +107,10 @@ public class ConfiguracaoListaFrag extends Fragment implements View.OnClickListe
                 BindingMode.TWO_WAY);
 
         Spinner cboOrdemPadrao = (Spinner) getView().findViewById(R.id.cboOrdemPadrao);
-        ArrayAdapter<Tipos.OrdemLista> adapter2 = new ArrayAdapter<>(
+        ArrayAdapter<Tipos.OrdemLista> adapterOrdem = new ArrayAdapter<>(
                 getActivity(), android.R.layout.simple_spinner_item, Tipos.OrdemLista.values());
-        adapter2.setDropDownViewResource(R.layout.custom_spinner_dropdown_item);
-        cboOrdemPadrao.setAdapter(adapter2);
+        adapterOrdem.setDropDownViewResource(R.layout.custom_spinner_dropdown_item);
+        cboOrdemPadrao.setAdapter(adapterOrdem);
         UiBinder.bind(
                 new SpinnerPositionPropertyInteger(cboOrdemPadrao),
                 mParametros,

@@ -124,7 +124,7 @@ public abstract class AbsPedidoVendaCadastroItensFrag extends Fragment implement
                 TJSONObject item;
                 for (int i = 0; i < aPedidoItem.size(); i++) {
                     item = aPedidoItem.getJSONObject(i);
-                    for (PedidoItem pedidoItem : (ArrayList<PedidoItem>) (ArrayList) mPedido.getPedidoItens()) {
+                    for (PedidoItem pedidoItem : mPedido.getPedidoItens()) {
 
                         if (item.getInt("ID_PRODUTO").intValue() == pedidoItem.getProdutoInteger().intValue())
                             pedidoItem.setEstoque(item.getDouble("SALDO").floatValue());
@@ -191,9 +191,9 @@ public abstract class AbsPedidoVendaCadastroItensFrag extends Fragment implement
 
         if (mPedido.getEmpresaInteger() == null){
             if(onCalculoResult == null)
-                MensagemView.show(getActivity(), 2131887184, MensagemView.MensageTipo.ERRO);
+                MensagemView.show(getActivity(), R.string.FalhaCalculoEstoque, MensagemView.MensageTipo.ERRO);
             else
-                onCalculoResult.onErro(new ExceptionRes(2131887184));
+                onCalculoResult.onErro(new ExceptionRes(R.string.FalhaCalculoEstoque));
 
                 return;
         };
@@ -376,7 +376,7 @@ public abstract class AbsPedidoVendaCadastroItensFrag extends Fragment implement
                 // values are written.
                 restaurarQuantidadesKit(kitPedidoItens, quantidadesOriginais);
 
-                FuncoesUteis.Confirmacao(2131887072, pMensagem, getActivity(),
+                FuncoesUteis.Confirmacao(R.string.atencao, pMensagem, getActivity(),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -555,7 +555,7 @@ public abstract class AbsPedidoVendaCadastroItensFrag extends Fragment implement
                     pListener.onConfirmacao();
                     return;
                 }
-                FuncoesUteis.Confirmacao(2131887072, pMensagem, getActivity(),
+                FuncoesUteis.Confirmacao(R.string.atencao, pMensagem, getActivity(),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -789,7 +789,7 @@ public abstract class AbsPedidoVendaCadastroItensFrag extends Fragment implement
             mSequenciaCalculoEstoque = pSequencia;
 
             if (mPedido.getEmpresaInteger() == null){
-                MensagemView.show(getActivity(), 2131887184, MensagemView.MensageTipo.ERRO);
+                MensagemView.show(getActivity(), R.string.FalhaCalculoEstoque, MensagemView.MensageTipo.ERRO);
                 return;
             }
 
