@@ -40,7 +40,7 @@ public class ImpressaoSelecaoCardDialog {
             // dialog stays open.
             if (!opcao.Habilitado) {
                 card.setChecked(false);
-                MensagemView.show(pActivity, android.text.TextUtils.isEmpty(opcao.MotivoDesabilitado) ? "Opcao indisponivel." : opcao.MotivoDesabilitado, MensagemView.MensageTipo.AVISO);
+                MensagemView.show(pActivity, TextUtils.isEmpty(opcao.MotivoDesabilitado) ? "Opcao indisponivel." : opcao.MotivoDesabilitado, MensagemView.MensageTipo.AVISO);
                 return;
             }
 
@@ -154,7 +154,7 @@ public class ImpressaoSelecaoCardDialog {
         cardLayout.addView(titleView, titleLayoutParams);
 
         TextView motivoView = new TextView(pActivity);
-        motivoView.setText(android.text.TextUtils.isEmpty(pOpcao.MotivoDesabilitado) ? "" : pOpcao.MotivoDesabilitado);
+        motivoView.setText(TextUtils.isEmpty(pOpcao.MotivoDesabilitado) ? "" : pOpcao.MotivoDesabilitado);
         motivoView.setGravity(Gravity.CENTER);
         motivoView.setTextSize(11);
         motivoView.setTextColor(Color.GRAY);
@@ -162,7 +162,7 @@ public class ImpressaoSelecaoCardDialog {
         motivoView.setEllipsize(TextUtils.TruncateAt.END);
         // The reason line shows only for a disabled option that has a non-empty reason; otherwise
         // it takes no space.
-        motivoView.setVisibility(pOpcao.Habilitado || android.text.TextUtils.isEmpty(pOpcao.MotivoDesabilitado) ? View.GONE : View.VISIBLE);
+        motivoView.setVisibility(pOpcao.Habilitado || TextUtils.isEmpty(pOpcao.MotivoDesabilitado) ? View.GONE : View.VISIBLE);
 
         LinearLayout.LayoutParams motivoLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,

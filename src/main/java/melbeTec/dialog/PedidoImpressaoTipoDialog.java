@@ -829,10 +829,10 @@ public class PedidoImpressaoTipoDialog
 		// Without a network connection, the printer spinner, the copies field, laser and mini are
 		// disabled. This overrides the state set by the saved preferences above.
 		boolean temInternet   = FuncoesUteis.isConnectedToNetWork(mActivity);
-		spImpressoras.setEnabled(temInternet ? true : false);
-		edNroVias.setEnabled(temInternet ? true : false);
-		chkImpLaser.setEnabled(temInternet ? true : false);
-		chkImpMini.setEnabled(temInternet ? true : false);
+		spImpressoras.setEnabled(temInternet);
+		edNroVias.setEnabled(temInternet);
+		chkImpLaser.setEnabled(temInternet);
+		chkImpMini.setEnabled(temInternet);
 
 		// Switching to PEDIDO re-enables the printer spinner and the copies field unless Bluetooth
 		// is checked, even without a network connection.
@@ -847,10 +847,10 @@ public class PedidoImpressaoTipoDialog
 					mImpressaoTipoChoose = PedidoImpressaoTipo.PEDIDO;
 					setSharedPreferencePedidoImpressaoTipo(mImpressaoTipoChoose);
 
-					spImpressoras.setEnabled(temInternet ? true : false);
-					edNroVias.setEnabled(temInternet ? true : false);
-					chkImpLaser.setEnabled(temInternet ? true : false);
-					chkImpMini.setEnabled(temInternet ? true : false);
+					spImpressoras.setEnabled(temInternet);
+					edNroVias.setEnabled(temInternet);
+					chkImpLaser.setEnabled(temInternet);
+					chkImpMini.setEnabled(temInternet);
 					spBobinas.setEnabled(false);
 
 					spBobinas.setVisibility(View.GONE);
@@ -1218,7 +1218,7 @@ public class PedidoImpressaoTipoDialog
 					mModelo = null;
 				}
 
-				mReimprimir = mModelo == null ? false : true;
+				mReimprimir = mModelo != null;
 
 				PedidoImpressaoTipo[] listaImpressao = mImpressaoTipo != null ? mImpressaoTipo.toArray(new PedidoImpressaoTipo[0]) : PedidoImpressaoTipo.values();
 				if (mModelo != null)
