@@ -178,7 +178,6 @@ class PDVAcrescimosDescontosDialog: View.OnClickListener
         pDVAcrescimosDescontosView!!.dismiss()
     }
 
-    @Override
     override fun onClick(pView: View?) {
         when (pView!!.id)
         {
