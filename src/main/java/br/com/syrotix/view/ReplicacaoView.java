@@ -120,9 +120,6 @@ public class ReplicacaoView extends NavigationDrawerView implements View.OnClick
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
